@@ -1,0 +1,36 @@
+package app.ads
+
+import com.google.android.gms.ads.LoadAdError
+import org.obvotia.batterycharge.MainActivity
+import org.obvotia.batterycharge.PremiumActivity
+
+/**
+ * Mode 0 writes MainActivity.rewardedAd; any other mode writes PremiumActivity.billingHelper. The
+ * owner must match the mode or the cast throws.
+ */
+class AdLoadCallback(
+    val owner: f.h,
+    val mode: Int
+) : B1.d() {
+
+    /**
+     * A failed load empties the slot instead of keeping the earlier ad.
+     */
+    override fun onAdFailedToLoad(error: LoadAdError) {
+        when (mode) {
+            0 -> (owner as MainActivity).rewardedAd = null
+            else -> (owner as PremiumActivity).billingHelper = null
+        }
+    }
+
+    override fun onAdLoaded(ad: B1.c_2) {
+        when (mode) {
+            0 -> {
+                (owner as MainActivity).rewardedAd = ad
+            }
+            else -> {
+                (owner as PremiumActivity).billingHelper = ad
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.ads
+
+import m1.AdapterStatus
+import m1.InitializationListener
+import m1.InitializationStatus
+import org.obvotia.batterycharge.MainActivity
+import org.obvotia.batterycharge.R
+
+class AdsInitListener(val activity: MainActivity): InitializationListener  {
+
+    override fun onInitializationComplete(initializationStatus: InitializationStatus) {
+        // Each adapter's status is printed to standard output.
+        for ((key, value) in initializationStatus.adapterStatusMap.entries) {
+            val adapterStatus = value as AdapterStatus
+            val description = "Adapter: $key, Status: ${adapterStatus.getDescription()}"
+            println(description)
+        }
+        // Ads are requested only after initialization finishes: one rewarded ad, plus a banner for
+        // each of the top and bottom views.
+        activity.alarmTriggered = true
+        activity.loadRewardedAd()
+        activity.loadBanner(activity.adViewTop, activity.getString(R.string.banner_ad_unit_id))
+        activity.loadBanner(activity.adViewBottom, activity.getString(R.string.banner_ad_unit_id_bottom))
+    }
+
+}

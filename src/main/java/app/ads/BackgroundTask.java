@@ -1,0 +1,91 @@
+package app.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdView;
+
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.logging.Logger;
+
+import scheduling.StoreHolder;
+import store.EventStoreDb;
+import events.ScheduleCallback;
+import emojiinit.EmojiLoader;
+import reflect.EmojiConfigFactory;
+import uploader.UploadBackend;
+import transport.EventRecord;
+import transport.TransportContext;
+import backends.TransportBackend;
+import emojisupport.LoadCallback;
+
+import org.obvotia.batterycharge.MainActivity;
+
+public final class BackgroundTask implements Runnable {
+    public final int state;
+    public final Object target;
+    public final Object argument;
+    public final Object extra;
+
+    public BackgroundTask(StoreHolder storeHolder, TransportContext transportContext, ScheduleCallback scheduleCallback, EventRecord eventRecord) {
+        this(storeHolder, transportContext, eventRecord, 1);
+    }
+
+    public BackgroundTask(Object obj, Object obj2, Object obj3, int state) {
+        this.state = state;
+        this.target = obj;
+        this.argument = obj2;
+        this.extra = obj3;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.state) {
+            case 0:
+                int i = MainActivity.DEFAULT_ZERO;
+                ((MainActivity) this.target).loadBanner((AdView) this.argument, (String) this.extra);
+                return;
+            case 1:
+                TransportContext transportContext = (TransportContext) this.argument;
+                String str = transportContext.backendName;
+                EventRecord eventRecord = (EventRecord) this.extra;
+                StoreHolder storeHolder = (StoreHolder) this.target;
+                storeHolder.getClass();
+                Logger logger = StoreHolder.LOGGER;
+                try {
+                    TransportBackend transportBackend = storeHolder.backendRegistry.get(str);
+                    if (transportBackend == null) {
+                        String str2 = "Transport backend '" + str + "' is not registered";
+                        logger.warning(str2);
+                        new IllegalArgumentException(str2);
+                    } else {
+                        ((EventStoreDb) storeHolder.guard).runGuarded(new StoreTask(storeHolder, transportContext, ((UploadBackend) transportBackend).prepareEvent(eventRecord), 1));
+                    }
+                    return;
+                } catch (Exception e) {
+                    logger.warning("Error scheduling event " + e.getMessage());
+                    return;
+                }
+            default:
+                EmojiLoader emojiLoader = (EmojiLoader) this.target;
+                LoadCallback loadCallback = (LoadCallback) this.argument;
+                ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.extra;
+                emojiLoader.getClass();
+                try {
+                    androidx.emoji2.text.g config = EmojiConfigFactory.create((Context) emojiLoader.context);
+                    if (config == null) {
+                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
+                    }
+                    androidx.emoji2.text.p_2 fontLoader = (androidx.emoji2.text.p_2) ((androidx.emoji2.text.i_2) config.b);
+                    synchronized (fontLoader.d) {
+                        fontLoader.f = threadPoolExecutor;
+                    }
+                    ((androidx.emoji2.text.i_2) config.b).b(new androidx.emoji2.text.k_2(loadCallback, threadPoolExecutor));
+                    return;
+                } catch (Throwable th) {
+                    loadCallback.onFailed(th);
+                    threadPoolExecutor.shutdown();
+                    return;
+                }
+        }
+    }
+}

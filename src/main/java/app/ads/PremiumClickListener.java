@@ -1,0 +1,57 @@
+package app.ads;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import rewarded.RewardedInterstitial;
+
+import shared.RequestConfig;
+
+import callbacks.ListenerBridge;
+
+import adkit.AdRequestSpec;
+
+import org.obvotia.batterycharge.PremiumActivity;
+import org.obvotia.batterycharge.PremiumConfigActivity;
+import org.obvotia.batterycharge.RecompensaActivity;
+
+public final class PremiumClickListener implements View.OnClickListener {
+    public final int state;
+    public final PremiumActivity activity;
+
+    public PremiumClickListener(PremiumActivity premiumActivity, int state) {
+        this.state = state;
+        this.activity = premiumActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PremiumActivity premiumActivity = this.activity;
+        switch (this.state) {
+            case 0:
+                RewardedInterstitial rewardedInterstitial = premiumActivity.billingHelper;
+                if (rewardedInterstitial != null) {
+                    rewardedInterstitial.show(premiumActivity, new ListenerBridge(premiumActivity, 6));
+                    return;
+                }
+                RequestConfig requestConfig = new RequestConfig(11);
+                RewardedInterstitial.load(premiumActivity, "ca-app-pub-3940256099942544/5224354917", new AdRequestSpec(requestConfig), new AdLoadCallback(premiumActivity, 1));
+                return;
+            case 1:
+                int i = PremiumActivity.defaultRequestCode;
+                premiumActivity.getSharedPreferences("rewards", 0).edit().putBoolean("isProUser", true).apply();
+                Toast.makeText(premiumActivity, "Anuncios desactivados permanentemente", 0).show();
+                Toast.makeText(premiumActivity, "Versión Pro adquirida. Anuncios desactivados.", 0).show();
+                return;
+            case 2:
+                int i2 = PremiumActivity.defaultRequestCode;
+                premiumActivity.startActivity(new Intent(premiumActivity, RecompensaActivity.class));
+                return;
+            default:
+                int i3 = PremiumActivity.defaultRequestCode;
+                premiumActivity.startActivity(new Intent(premiumActivity, (Class<?>) PremiumConfigActivity.class));
+                return;
+        }
+    }
+}

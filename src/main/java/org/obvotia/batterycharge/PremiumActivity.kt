@@ -1,0 +1,71 @@
+package org.obvotia.batterycharge
+
+import B1.c_2
+import C0.t_2
+import app.ads.AdInitListener
+import app.ads.AdLoadCallback
+import app.ads.PremiumClickListener
+import android.os.Bundle
+import android.widget.Button
+import android.widget.TextView
+import com.google.android.gms.ads.MobileAds
+import f.h
+import g1.g
+
+class PremiumActivity : h() {
+
+    lateinit var rewardButton: Button
+    lateinit var purchaseButton: Button
+    lateinit var claimRewardButton: Button
+    lateinit var configButton: Button
+    lateinit var coinsTextView: TextView
+
+    var billingHelper: c_2? = null
+
+    var coins: Int = 0
+
+    companion object {
+        const val defaultRequestCode = 0
+    }
+    /**
+     * This must run after coinsTextView is assigned in onCreate. Calling it earlier throws,
+     * because the property is lateinit.
+     */
+    fun updateCoinsText() {
+        coinsTextView.text = "Monedas G: $coins"
+    }
+    
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_premium)
+
+        //  admob
+        MobileAds.a(this, AdInitListener(1))
+
+        // Inicializar vistas
+        rewardButton = findViewById(R.id.rewardButton)
+        purchaseButton = findViewById(R.id.purchaseButton)
+        claimRewardButton = findViewById(R.id.claimRewardButton)
+        configButton = findViewById(R.id.configButton)
+        coinsTextView = findViewById(R.id.coinsTextView)
+
+        c_2.load(this,"ca-app-pub-0000000000000000/0000000000",g(t_2(11)), AdLoadCallback(this, 1))
+
+        // Cargar monedas guardadas
+        val sharedPrefs = getSharedPreferences("rewards", MODE_PRIVATE)
+        // This is the same "rewards" file and "coins" key that RecompensaActivity writes. It gives
+        // 0 when nothing has been saved yet.
+        coins = sharedPrefs.getInt("coins", 0)
+        updateCoinsText()
+
+        // Listeners
+
+        rewardButton.setOnClickListener(PremiumClickListener(this, 0))
+
+        purchaseButton.setOnClickListener(PremiumClickListener(this, 1))
+        
+        claimRewardButton.setOnClickListener(PremiumClickListener(this, 2))
+
+        configButton.setOnClickListener(PremiumClickListener(this, 3))
+    }
+}
