@@ -1,8 +1,8 @@
 package constraints
 
-import D0.m_2
+import androidx.work.Logger
 
 /**
  * Computed once, when this file's class is first loaded.
  */
-val TAG: String = m_2.f("ConstraintTrkngWrkr")
+val TAG: String = Logger.tagWithPrefix("ConstraintTrkngWrkr")

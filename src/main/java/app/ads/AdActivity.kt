@@ -7,13 +7,16 @@ import android.widget.Button
 import android.widget.Toast
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
+import adbuilder.AdRequestBuilder
+import adrequest.AdRequestData
+import androidx.appcompat.app.AppCompatActivity
 import o1.U0_2
 import org.obvotia.batterycharge.R
 
 /**
  * Subclasses supply a layout holding adViewTop, adViewBottom and premium_button.
  */
-abstract class AdActivity : f.h() {
+abstract class AdActivity : AppCompatActivity() {
     var topAdView: AdView? = null
     var bottomAdView: AdView? = null
     var proButton: Button? = null
@@ -56,7 +59,7 @@ abstract class AdActivity : f.h() {
                           System.currentTimeMillis() > adFreeUntil
         if (shouldShowAds) {
             try {
-                val deviceIds = a2.g.t("ZY22H7C7FX")
+                val deviceIds = listOf("ZY22H7C7FX")
                 val testDeviceList = ArrayList<String>().apply {
                     clear()
                     addAll(deviceIds)
@@ -72,7 +75,7 @@ abstract class AdActivity : f.h() {
                     }
                 }
                 // One request object is reused for both banners.
-                val adRequest = g1.g(C0.t_2(11))
+                val adRequest = AdRequestData(AdRequestBuilder(11))
                 topAdView?.let { adView ->
                     if (adView.adUnitId.isEmpty()) {
                         adView.adUnitId = getString(R.string.banner_ad_unit_id)

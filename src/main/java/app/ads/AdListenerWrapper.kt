@@ -61,8 +61,7 @@ class AdListenerWrapper : AdListener {
         when (mode) {
             0 -> {
                 val message = error.message
-                val isNoFill = H3.i_2.b0(
-                    message,
+                val isNoFill = message.contains(
                     "No fill",
                     true
                 )

@@ -1,5 +1,6 @@
 package app.ads
 
+import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.ads.LoadAdError
 import org.obvotia.batterycharge.MainActivity
 import org.obvotia.batterycharge.PremiumActivity
@@ -9,7 +10,7 @@ import org.obvotia.batterycharge.PremiumActivity
  * owner must match the mode or the cast throws.
  */
 class AdLoadCallback(
-    val owner: f.h,
+    val owner: AppCompatActivity,
     val mode: Int
 ) : B1.d() {
 
@@ -23,7 +24,7 @@ class AdLoadCallback(
         }
     }
 
-    override fun onAdLoaded(ad: B1.c_2) {
+    override fun onAdLoaded(ad: rewarded.RewardedInterstitial) {
         when (mode) {
             0 -> {
                 (owner as MainActivity).rewardedAd = ad

@@ -7,19 +7,19 @@ import org.obvotia.batterycharge.RecompensaActivity
 /**
  * Kinds 0 and 1 cast the activity to RecompensaActivity, so only that activity may use them.
  */
-class BannerAdListener(val activity: AdActivity, val kind: Int) : g1.c_2() {
-    override fun onAdFailedToLoad(adError: g1.l_2) {
+class BannerAdListener(val activity: AdActivity, val kind: Int) : com.google.android.gms.ads.AdListener() {
+    override fun onAdFailedToLoad(adError: com.google.android.gms.ads.LoadAdError) {
         when (kind) {
             0 -> {
-                Log.e("BannerTop", "Error al cargar banner superior: ${adError.b}")
+                Log.e("BannerTop", "Error al cargar banner superior: ${adError.message}")
                 (activity as RecompensaActivity).adViewTop.visibility = View.GONE
             }
             1 -> {
-                Log.e("BannerBottom", "Error al cargar banner inferior: ${adError.b}")
+                Log.e("BannerBottom", "Error al cargar banner inferior: ${adError.message}")
                 (activity as RecompensaActivity).adViewBottom.visibility = View.GONE
             }
             else -> {
-                Log.e("AdError", "Ad failed to load: ${adError.b}")
+                Log.e("AdError", "Ad failed to load: ${adError.message}")
                 // Any other kind hides both banners through the base activity's helper.
                 activity.hideAds()
             }

@@ -24,17 +24,17 @@ class MainClickListener(val activity: MainActivity, val kind: Int): View.OnClick
             1 -> {
                 // Start and stop both go through startService with an action. The flag and button
                 // text change right away, without waiting on the service.
-                if (!activity.monitoring) {
+                if (!activity.isMonitoring) {
                     val serviceIntent = Intent(activity, BatteryService::class.java)
                     serviceIntent.action = "START_MONITORING"
                     activity.startService(serviceIntent)
-                    activity.monitoring = true
+                    activity.isMonitoring = true
                     activity.chargeToggleButton.text = activity.getString(R.string.button_stop)
                 } else {
                     val serviceIntent = Intent(activity, BatteryService::class.java)
                     serviceIntent.action = "STOP_SERVICE"
                     activity.startService(serviceIntent)
-                    activity.monitoring = false
+                    activity.isMonitoring = false
                     activity.chargeToggleButton.text = activity.getString(R.string.button_start)
                 }
             }

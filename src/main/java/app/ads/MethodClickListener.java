@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class MethodClickListener implements View.OnClickListener {
     public final RewardAdapter target;
-    public final RewardItem argument;
+    public final Reward argument;
 
-    public MethodClickListener(RewardAdapter rewardAdapter, RewardItem item) {
+    public MethodClickListener(RewardAdapter rewardAdapter, Reward item) {
         this.target = rewardAdapter;
         this.argument = item;
     }

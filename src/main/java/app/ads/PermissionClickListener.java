@@ -6,12 +6,11 @@ import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
 
-import compat.ContextHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import org.obvotia.batterycharge.PermissionExplanationActivity;
-import org.obvotia.batterycharge.SplashActivity;
-
-import permissions.PermissionRequester;
+import org.obvotia.batterycharge.PermissionSplash;
 
 public final class PermissionClickListener implements View.OnClickListener {
     public final int state;
@@ -27,23 +26,23 @@ public final class PermissionClickListener implements View.OnClickListener {
         PermissionExplanationActivity permissionExplanationActivity = this.activity;
         switch (this.state) {
             case 0:
-                int num = PermissionExplanationActivity.DEFAULT_ZERO;
+                int num = PermissionExplanationActivity.ZERO_INT;
                 if (!Settings.canDrawOverlays(permissionExplanationActivity)) {
                     Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
                     intent.setData(Uri.parse("package:" + permissionExplanationActivity.getPackageName()));
                     permissionExplanationActivity.startActivity(intent);
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 33 && ContextHelper.checkSelfPermission(permissionExplanationActivity, "android.permission.POST_NOTIFICATIONS") != 0) {
-                    PermissionRequester.request(permissionExplanationActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, permissionExplanationActivity.notificationRequestCode);
+                if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(permissionExplanationActivity, "android.permission.POST_NOTIFICATIONS") != 0) {
+                    ActivityCompat.requestPermissions(permissionExplanationActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, permissionExplanationActivity.NOTIFICATION_PERMISSION_REQUEST_CODE);
                     return;
                 } else {
-                    permissionExplanationActivity.startActivity(new Intent(permissionExplanationActivity, (Class<?>) SplashActivity.class));
+                    permissionExplanationActivity.startActivity(new Intent(permissionExplanationActivity, (Class<?>) PermissionSplash.class));
                     permissionExplanationActivity.finish();
                     return;
                 }
             default:
-                int num2 = PermissionExplanationActivity.DEFAULT_ZERO;
+                int num2 = PermissionExplanationActivity.ZERO_INT;
                 Intent intent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent2.setData(Uri.parse("package:" + permissionExplanationActivity.getPackageName()));
                 permissionExplanationActivity.startActivity(intent2);

@@ -6,9 +6,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 
-import collect.Lists;
+import androidx.core.content.ContextCompat;
 
-import compat.ContextHelper;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -28,12 +28,12 @@ public final class PermissionManagementClickListener implements View.OnClickList
         PermissionManagementActivity permissionManagementActivity = this.activity;
         switch (this.state) {
             case 0:
-                int num0 = PermissionManagementActivity.DEFAULT_ZERO;
+                int num0 = PermissionManagementActivity.NUM_ZERO;
                 permissionManagementActivity.getClass();
                 Intent overlayIntent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + permissionManagementActivity.getPackageName()));
                 overlayIntent.addFlags(268435456);
                 // Try the known overlay settings screens first, then fall back to the generic intent.
-                for (ComponentName name : (List<ComponentName>) Lists.listOf(new ComponentName[]{new ComponentName("com.android.settings", "com.android.settings.Settings$AppDrawOverlaySettingsActivity"), new ComponentName("com.android.settings", "com.android.settings.Settings$OverlaySettingsActivity")})) {
+                for (ComponentName name : (List<ComponentName>) CollectionsKt.listOf(new ComponentName[]{new ComponentName("com.android.settings", "com.android.settings.Settings$AppDrawOverlaySettingsActivity"), new ComponentName("com.android.settings", "com.android.settings.Settings$OverlaySettingsActivity")})) {
                     try {
                         Intent componentIntent = new Intent(overlayIntent);
                         componentIntent.setComponent(name);
@@ -46,9 +46,9 @@ public final class PermissionManagementClickListener implements View.OnClickList
                 permissionManagementActivity.startActivity(overlayIntent);
                 return;
             case 1:
-                int num = PermissionManagementActivity.DEFAULT_ZERO;
+                int num = PermissionManagementActivity.NUM_ZERO;
                 if (Build.VERSION.SDK_INT >= 33) {
-                    if (ContextHelper.checkSelfPermission(permissionManagementActivity, "android.permission.POST_NOTIFICATIONS") != 0) {
+                    if (ContextCompat.checkSelfPermission(permissionManagementActivity, "android.permission.POST_NOTIFICATIONS") != 0) {
                         permissionManagementActivity.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
                         return;
                     }
@@ -59,7 +59,7 @@ public final class PermissionManagementClickListener implements View.OnClickList
                 }
                 return;
             default:
-                int num2 = PermissionManagementActivity.DEFAULT_ZERO;
+                int num2 = PermissionManagementActivity.NUM_ZERO;
                 permissionManagementActivity.finish();
                 return;
         }

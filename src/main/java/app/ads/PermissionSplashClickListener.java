@@ -6,7 +6,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 import org.obvotia.batterycharge.PermissionSplash;
 
@@ -36,7 +36,7 @@ public final class PermissionSplashClickListener implements View.OnClickListener
             case 1:
                 int i2 = PermissionSplash.defaultRequestCode;
                 if (Build.VERSION.SDK_INT >= 33) {
-                    if (ContextHelper.checkSelfPermission(permissionSplash, "android.permission.POST_NOTIFICATIONS") != 0) {
+                    if (ContextCompat.checkSelfPermission(permissionSplash, "android.permission.POST_NOTIFICATIONS") != 0) {
                         Intent intent2 = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
                         intent2.putExtra("android.provider.extra.APP_PACKAGE", permissionSplash.getPackageName());
                         permissionSplash.startActivity(intent2);

@@ -6,11 +6,11 @@ import android.widget.Toast;
 
 import rewarded.RewardedInterstitial;
 
-import shared.RequestConfig;
+import adbuilder.AdRequestBuilder;
 
 import callbacks.ListenerBridge;
 
-import adkit.AdRequestSpec;
+import adrequest.AdRequestData;
 
 import org.obvotia.batterycharge.PremiumActivity;
 import org.obvotia.batterycharge.PremiumConfigActivity;
@@ -35,8 +35,8 @@ public final class PremiumClickListener implements View.OnClickListener {
                     rewardedInterstitial.show(premiumActivity, new ListenerBridge(premiumActivity, 6));
                     return;
                 }
-                RequestConfig requestConfig = new RequestConfig(11);
-                RewardedInterstitial.load(premiumActivity, "ca-app-pub-3940256099942544/5224354917", new AdRequestSpec(requestConfig), new AdLoadCallback(premiumActivity, 1));
+                AdRequestBuilder requestConfig = new AdRequestBuilder(11);
+                RewardedInterstitial.load(premiumActivity, "ca-app-pub-3940256099942544/5224354917", new AdRequestData(requestConfig), new AdLoadCallback(premiumActivity, 1));
                 return;
             case 1:
                 int i = PremiumActivity.defaultRequestCode;

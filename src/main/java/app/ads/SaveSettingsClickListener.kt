@@ -4,12 +4,11 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.view.View
 import android.widget.Toast
-import f.AlertParams
-import H.AlertBuilder
+import androidx.appcompat.app.AlertDialog
 import org.obvotia.batterycharge.BatteryService
 import org.obvotia.batterycharge.ConfigActivity
 
-class SaveSettingsClickListener(val activity: ConfigActivity, val snoozeTimes: MutableList<Number>, val languageCodes: MutableList<String>, val prefs: SharedPreferences, val currentLanguage: String): View.OnClickListener {
+class SaveSettingsClickListener(val activity: ConfigActivity, val snoozeTimes: List<Number>, val languageCodes: List<String>, val prefs: SharedPreferences, val currentLanguage: String): View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Threshold spinner items must be numeric text; anything else throws NumberFormatException
@@ -36,16 +35,13 @@ class SaveSettingsClickListener(val activity: ConfigActivity, val snoozeTimes: M
         // A changed language asks whether to restart, and both dialog buttons receive the new
         // code. An unchanged language is applied in place with a confirmation toast.
         if (language != currentLanguage) {
-            val builder = AlertBuilder(activity)
-            val params = builder.params as AlertParams
-            params.title = "Reiniciar aplicación"
-            params.message = "Ha cambiado el idioma, ¿desea reiniciar la aplicación para aplicar los cambios?"
+            val builder = AlertDialog.Builder(activity)
+            builder.setTitle("Reiniciar aplicación")
+            builder.setMessage("Ha cambiado el idioma, ¿desea reiniciar la aplicación para aplicar los cambios?")
             val restartListener = DialogClickListener(activity, language, 0)
-            params.positiveButtonText = "Sí"
-            params.positiveButtonListener = restartListener
+            builder.setPositiveButton("Sí", restartListener)
             val laterListener = DialogClickListener(activity, language, 1)
-            params.negativeButtonText = "No"
-            params.negativeButtonListener = laterListener
+            builder.setNegativeButton("No", laterListener)
             builder.create().show()
         } else {
             activity.setLanguage(language)

@@ -7,14 +7,11 @@ import android.database.sqlite.SQLiteDatabase
 import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
-import a1.StoreHolder
-import a2.ProductList
-import c1.EventStoreDb
+import scheduling.StoreHolder
+import store.EventStoreDb
 import c1.PersistedEvent
 import c1.ResultFunction
 import c1.StoreLimits
-import com.google.android.gms.internal.play_billing.zzbe
-import com.google.android.gms.internal.play_billing.zzco
 import d1.TaskCallback
 import F2.ProductDetailsBuilder
 import f1.PriorityMapper
@@ -27,11 +24,12 @@ import R0.BillingResult
 import R0.DetailsValidator
 import R0.ProductDetails
 import R0.ProductDetailsParams
+import R0.ProductDetailsResponseListener
 import S0.EncodingName
 import V0.EventBuilder
 import V0.EventPayload
-import V0.EventRecord
-import V0.TransportContext
+import transport.EventRecord
+import transport.TransportContext
 import Y0.DropReason
 import Y0.DroppedEvent
 import Y0.EventsPerBackend
@@ -52,10 +50,10 @@ import java.util.HashMap
  * context the output list, extra TransportContext. For other kinds: owner EventStoreDb, context
  * the dropped-events map, extra a MetricsBuilder. Mixing these up fails at the casts.
  */
-class StoreTask(val owner: Any, val context: Any, val extra: Any, val kind: Int): TaskCallback, ResultFunction {
+class StoreTask(val owner: Any, val context: Any, val extra: Any, val kind: Int): TaskCallback, ResultFunction, ProductDetailsResponseListener {
 
     // owner: billing manager, context: activity, extra: product id
-    fun onProductDetailsResponse(billingResult: BillingResult, productDetailsList: ArrayList<*>) {
+    override fun onProductDetailsResponse(billingResult: BillingResult, productDetailsList: ArrayList<*>) {
         val manager = owner as BillingManager
         // Response code 0 is a successful billing result. Only the first product in the list is
         // bought; any others are ignored.
@@ -71,14 +69,14 @@ class StoreTask(val owner: Any, val context: Any, val extra: Any, val kind: Int)
                     paramsBuilder.offerToken = offerToken
                 }
             }
-            zzbe.zzc(paramsBuilder.productDetails as ProductDetails?, "ProductDetails is required for constructing ProductDetailsParams.")
+            java.util.Objects.requireNonNull(paramsBuilder.productDetails as ProductDetails?, "ProductDetails is required for constructing ProductDetailsParams.")
             if ((paramsBuilder.productDetails as ProductDetails).subscriptionOfferDetails != null) {
-                zzbe.zzc(
+                java.util.Objects.requireNonNull(
                     paramsBuilder.offerToken as String?,
                     "offerToken is required for constructing ProductDetailsParams for subscriptions."
                 )
             }
-            val productDetailsParamsList = ArrayList(ProductList.of(ProductDetailsParams(paramsBuilder)))
+            val productDetailsParamsList = ArrayList(listOf(ProductDetailsParams(paramsBuilder)))
             val empty = productDetailsParamsList.isEmpty()
             if (empty) {
                 throw IllegalArgumentException("Details of the products must be provided.")
@@ -94,7 +92,7 @@ class StoreTask(val owner: Any, val context: Any, val extra: Any, val kind: Int)
             }
             flowParams.subscriptionUpdateParams = ProductDetailsBuilder(5)
             flowParams.skuDetailsParamsList = ArrayList()
-            flowParams.productDetailsParamsList = zzco.zzk(productDetailsParamsList)
+            flowParams.productDetailsParamsList = java.util.List.copyOf(productDetailsParamsList)
             (manager.billingClient as BillingFlowLauncher).launchBillingFlow(context as Activity, flowParams)
             return
         }

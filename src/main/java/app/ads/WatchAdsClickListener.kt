@@ -2,7 +2,7 @@ package app.ads
 
 import android.util.Log
 import android.view.View
-import com.google.android.gms.internal.play_billing.zzco
+import R0.BillingFlowLauncher
 import org.obvotia.batterycharge.RecompensaActivity
 
 /**
@@ -27,7 +27,7 @@ class WatchAdsClickListener(
                 productBuilder.b = "prolife"
                 val product = R0.j_2(productBuilder)
                 val paramsBuilder = C0.t_2(3, false)
-                val productList = a2.g.t(product)
+                val productList = listOf(product)
                 // These checks throw IllegalArgumentException before the query is sent, on an
                 // empty list, mixed types or an unset list.
                 if (productList.isEmpty()) {
@@ -40,15 +40,15 @@ class WatchAdsClickListener(
                 if (productTypes.size > 1) {
                     throw IllegalArgumentException("All products should be of the same product type.")
                 }
-                paramsBuilder.b = zzco.zzk(productList)
+                paramsBuilder.b = java.util.List.copyOf(productList)
                 if (paramsBuilder.b == null) {
                     throw IllegalArgumentException("Product list must be set to a non empty list.")
                 }
                 val params = C0.m_2()
-                params.a = paramsBuilder.b as zzco
+                params.a = paramsBuilder.b as List<*>
                 // The result goes to BillingCallback with the same product id.
-                val listener = BillingCallback(manager, context, "prolife", 0)
-                (manager.billingClient as R0.c_2).d(params, listener)
+                val listener = StoreTask(manager, context, "prolife", 0)
+                (manager.billingClient as BillingFlowLauncher).d(params, listener)
             }
             else -> {
                 // Ver anuncio

@@ -1,18 +1,22 @@
 package app.factory
 
-import I3.Y_2
-import V0.h
-import W2.e_2
-import W2.s_2
+import com.google.firebase.annotations.concurrent.Background
+import com.google.firebase.annotations.concurrent.Blocking
+import com.google.firebase.annotations.concurrent.Lightweight
+import com.google.firebase.annotations.concurrent.UiThread
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.Qualified.qualified
+import kotlinx.coroutines.asCoroutineDispatcher
 import java.util.concurrent.Executor
 
 /**
- * Each mode wraps a different S2 qualified Executor in Y_2. The four shared instances cover modes
+ * Each mode wraps a differently qualified Executor in a coroutine dispatcher. The four shared instances cover modes
  * 0 to 3.
  */
 class ExecutorComponentFactory(
     val mode: Int
-) : e_2 {
+) : ComponentFactory<Any> {
 
     companion object {
         @JvmField
@@ -28,30 +32,30 @@ class ExecutorComponentFactory(
         val fourthFactory = ExecutorComponentFactory(3)
     }
 
-    override fun e(builder: h): Any {
+    override fun create(builder: ComponentContainer): Any {
         return when (mode) {
             0 -> {
                 // The looked-up value is cast to Executor, so a registration of any other type
                 // throws ClassCastException.
-                val executor = builder.d(s_2(S2.a_2::class.java, Executor::class.java))
+                val executor = builder.get(qualified(Background::class.java, Executor::class.java))
                     as Executor
-                Y_2(executor)
+                executor.asCoroutineDispatcher()
             }
             1 -> {
-                val executor = builder.d(s_2(S2.c_2::class.java, Executor::class.java))
+                val executor = builder.get(qualified(Lightweight::class.java, Executor::class.java))
                     as Executor
-                Y_2(executor)
+                executor.asCoroutineDispatcher()
             }
             2 -> {
-                val executor = builder.d(s_2(S2.b_2::class.java, Executor::class.java))
+                val executor = builder.get(qualified(Blocking::class.java, Executor::class.java))
                     as Executor
-                Y_2(executor)
+                executor.asCoroutineDispatcher()
             }
             else -> {
-                // Every mode other than 0, 1 and 2 resolves S2.d.
-                val executor = builder.d(s_2(S2.d::class.java, Executor::class.java))
+                // Every mode other than 0, 1 and 2 resolves UiThread.
+                val executor = builder.get(qualified(UiThread::class.java, Executor::class.java))
                     as Executor
-                Y_2(executor)
+                executor.asCoroutineDispatcher()
             }
         }
     }

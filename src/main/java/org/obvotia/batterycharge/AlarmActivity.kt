@@ -69,7 +69,7 @@ class AlarmActivity : AdActivity() {
 
         // Tied to this activity's lifecycle, so the back callback is removed automatically when
         // the activity is destroyed.
-        onBackPressedDispatcher.addCallback(this, onBackPressed = EventDispatcher(this, 0))
+        onBackPressedDispatcher.addCallback(this) { EventDispatcher(this@AlarmActivity, 0).invoke(null) }
     }
 
     override fun getLayoutId(): Int = R.layout.activity_alarm

@@ -128,8 +128,17 @@ class BatteryService : Service() {
             "STOP_ALARM" -> {
                 // boton desactivar alarma
                 stopAlarmSound()
-                // Stays true until UPDATE_THRESHOLD or a new START_MONITORING clears it.
+                // Stays true until the level falls below the threshold, or UPDATE_THRESHOLD or a new
+                // START_MONITORING clears it.
                 alarmDismissed = true
+            }
+
+            "TRIGGER_ALARM" -> {
+                // The snooze (AlarmDismissListener) rings again while monitoring is on.
+                if (monitoring) {
+                    triggerAlarm()
+                    alarmTriggered = true
+                }
             }
 
             "UPDATE_THRESHOLD" -> {

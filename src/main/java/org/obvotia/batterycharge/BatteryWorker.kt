@@ -30,7 +30,7 @@ class BatteryWorker(appContext: Context, workerParams: WorkerParameters) :
 
         // Simple lógica: notifica si la batería alcanza el 80%
         if (batteryPct >= 80) {
-            val notification = NotificationCompat.Builder(applicationContext, "battery_alarm_channel")
+            val notification = NotificationCompat.Builder(applicationContext, "BatteryAlarmChannel")
                 .setSmallIcon(android.R.drawable.ic_dialog_alert)
                 .setContentTitle("Alarma de Batería")
                 .setContentText("El nivel de batería alcanzó el $batteryPct%")

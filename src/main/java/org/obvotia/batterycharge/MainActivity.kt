@@ -2,7 +2,7 @@ package org.obvotia.batterycharge
 
 import adbuilder.AdRequestBuilder
 import adrequest.AdRequestData
-import appkit.AdBaseActivity
+import app.ads.AdActivity
 import app.ads.AdListenerWrapper
 import app.ads.AdLoadCallback
 import app.ads.AdsInitListener
@@ -21,18 +21,17 @@ import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.core.view.WindowCompat
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
-import rewarded.RewardedAdHandle
-import splash.ModernSplashScreenImpl
-import support.SplashScreenImpl
-import windowutil.WindowHelper
+import rewarded.RewardedInterstitial
 
 /**
  * Main screen: shows the battery level, the charging status and the alarm threshold,
  * together with banner ads and a rewarded ad.
  */
-class MainActivity : AdBaseActivity(){
+class MainActivity : AdActivity(){
     
     /**
      * Passed as the mode to getSharedPreferences and, as a Long, as the "ad_free_until" default; a
@@ -63,22 +62,17 @@ class MainActivity : AdBaseActivity(){
     // Recompensada
     lateinit var rewardButton: Button
     @JvmField
-    var rewardedAd: RewardedAdHandle? = null
+    var rewardedAd: RewardedInterstitial? = null
 
     override fun getLayoutId(): Int = R.layout.activity_main
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val splashScreen: SplashScreenImpl = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
-            ModernSplashScreenImpl(this)
-        }else{
-            SplashScreenImpl(this)
-        }
+        val splashScreen = installSplashScreen()
         // The splash is installed and window insets are set before super.onCreate; the
         // keep-on-screen condition is attached only after it.
-        splashScreen.install()
-        WindowHelper.setDecorFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         super.onCreate(savedInstanceState)
-        splashScreen.setCondition(ActivityCallback(this, 3))
+        splashScreen.setKeepOnScreenCondition(ActivityCallback(this, 3))
 
         adViewTop = findViewById(R.id.adViewTop)
         adViewBottom = findViewById(R.id.adViewBottom)
@@ -161,7 +155,7 @@ class MainActivity : AdBaseActivity(){
     fun loadRewardedAd() {
         val adRequester = AdRequestBuilder(11).let { builder -> AdRequestData(builder) }
 
-        RewardedAdHandle.load(
+        RewardedInterstitial.load(
             this,
             getString(R.string.rewarded_ad_unit_id),
             adRequester,

@@ -11,13 +11,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import basescreen.CompatActivity
-import contextutil.ContextHelper
-import permissions.PermissionRequester
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat as ContextHelper
+import androidx.viewbinding.ViewBindings as ViewFinder
 import support.ParamsBuilder
-import support.ViewFinder
 
-class PermissionExplanationActivity : CompatActivity() {
+class PermissionExplanationActivity : AppCompatActivity() {
 
     companion object{
         const val ZERO_INT = 0
@@ -75,7 +75,7 @@ class PermissionExplanationActivity : CompatActivity() {
             // grantResults is empty when the request is interrupted, which is treated the same as
             // a denial.
             if (grantResults.isNotEmpty() && grantResults[ZERO_INT] == PackageManager.PERMISSION_GRANTED) {
-                startActivity(Intent(this, SplashActivity::class.java))
+                startActivity(Intent(this, PermissionSplash::class.java))
                 finish()
             } else {
                 Toast.makeText(this, "Por favor, otorga el permiso de notificaciones.", Toast.LENGTH_SHORT).show()
@@ -93,13 +93,13 @@ class PermissionExplanationActivity : CompatActivity() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (ContextHelper.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS)
                     != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequester.requestPermissions(this, arrayOf(android.Manifest.permission.POST_NOTIFICATIONS), NOTIFICATION_PERMISSION_REQUEST_CODE)
+                    ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.POST_NOTIFICATIONS), NOTIFICATION_PERMISSION_REQUEST_CODE)
                     // The return keeps SplashActivity from starting while the request is pending;
                     // onRequestPermissionsResult continues from here.
                     return
                 }
             }
-            startActivity(Intent(this, SplashActivity::class.java))
+            startActivity(Intent(this, PermissionSplash::class.java))
             finish()
         }
     }

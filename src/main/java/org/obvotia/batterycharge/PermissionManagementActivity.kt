@@ -12,14 +12,14 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import androidx.fragment.app.B_2
-import basescreen.CompatActivity
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat as ContextHelper
+import androidx.viewbinding.ViewBindings as ViewFinder
 import com.google.android.gms.ads.AdView
-import contextutil.ContextHelper
 import holders.PermissionViews
-import support.ViewFinder
 
-class PermissionManagementActivity : CompatActivity() {
+class PermissionManagementActivity : AppCompatActivity() {
 
     companion object{
         const val NUM_ZERO = 0
@@ -28,7 +28,7 @@ class PermissionManagementActivity : CompatActivity() {
     lateinit var binding: PermissionViews
 
     @JvmField
-    val permissionLauncher = registerForResult(B_2(2)) {
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
         updatePermissionStatus()
     }
 

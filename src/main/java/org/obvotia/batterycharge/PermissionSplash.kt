@@ -1,7 +1,7 @@
 package org.obvotia.batterycharge
 
-import C0.t_2
-import M0.f_2
+import adbuilder.AdRequestBuilder
+import adrequest.AdRequestData
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
@@ -14,14 +14,15 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.fragment.app.B_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
 import app.ads.PermissionSplashClickListener
 import com.google.android.gms.ads.AdView
 import databinding.PermissionSplashBinding
-import f.h
-import g1.g
 
-class PermissionSplash : h() {
+class PermissionSplash : AppCompatActivity() {
 
     lateinit var binding: PermissionSplashBinding // ViewBinding para acceder a las vistas
 
@@ -31,8 +32,8 @@ class PermissionSplash : h() {
 
     // Registrar el lanzador para solicitar el permiso de notificaciones
     init {
-        k(
-            B_2(2)
+        registerForActivityResult(
+            ActivityResultContracts.RequestPermission()
         ) { isGranted: Boolean ->
             if (isGranted) {
                 // Granting notifications opens the main screen even if the overlay permission is
@@ -64,39 +65,39 @@ class PermissionSplash : h() {
         // that was not found, and the exception below reports it.
         var id = 2131230790
         do {
-            val adViewBottom = f_2.m(rootView, id) as AdView? ?: break
+            val adViewBottom = ViewBindings.findChildViewById<AdView>(rootView, id) ?: break
             id = 2131230791
-            val adViewTop = f_2.m(rootView, id) as AdView? ?: break
+            val adViewTop = ViewBindings.findChildViewById<AdView>(rootView, id) ?: break
             id = 2131230831
-            val btnContinue = f_2.m(rootView, id) as Button? ?: break
+            val btnContinue = ViewBindings.findChildViewById<Button>(rootView, id) ?: break
             id = 2131230832
-            val btnNotification = f_2.m(rootView, id) as Button? ?: break
+            val btnNotification = ViewBindings.findChildViewById<Button>(rootView, id) ?: break
             id = 2131230833
-            val btnOverlay = f_2.m(rootView, id) as Button? ?: break
+            val btnOverlay = ViewBindings.findChildViewById<Button>(rootView, id) ?: break
             id = 2131230979
             // Views kept in no variable are still required: if one is missing, setup stops even
             // though the binding never holds it.
-            f_2.m(rootView, id) as LinearLayout? ?: break
+            ViewBindings.findChildViewById<LinearLayout>(rootView, id) ?: break
             id = 2131230980
-            f_2.m(rootView, id) as ImageView? ?: break
+            ViewBindings.findChildViewById<ImageView>(rootView, id) ?: break
             id = 2131230987
-            f_2.m(rootView, id) as TextView? ?: break
+            ViewBindings.findChildViewById<TextView>(rootView, id) ?: break
             id = 2131230988
-            f_2.m(rootView, id) as TextView? ?: break
+            ViewBindings.findChildViewById<TextView>(rootView, id) ?: break
             id = 2131231081
-            f_2.m(rootView, id) as LinearLayout? ?: break
+            ViewBindings.findChildViewById<LinearLayout>(rootView, id) ?: break
             id = 2131231107
-            f_2.m(rootView, id) as LinearLayout? ?: break
+            ViewBindings.findChildViewById<LinearLayout>(rootView, id) ?: break
             id = 2131231120
-            f_2.m(rootView, id) as LinearLayout? ?: break
+            ViewBindings.findChildViewById<LinearLayout>(rootView, id) ?: break
             id = 2131231160
-            f_2.m(rootView, id) as ScrollView? ?: break
+            ViewBindings.findChildViewById<ScrollView>(rootView, id) ?: break
             id = 2131231213
-            val notificationStatus = f_2.m(rootView, id) as TextView? ?: break
+            val notificationStatus = ViewBindings.findChildViewById<TextView>(rootView, id) ?: break
             id = 2131231214
-            val overlayStatus = f_2.m(rootView, id) as TextView? ?: break
+            val overlayStatus = ViewBindings.findChildViewById<TextView>(rootView, id) ?: break
             id = 2131231241
-            f_2.m(rootView, id) as TextView? ?: break
+            ViewBindings.findChildViewById<TextView>(rootView, id) ?: break
 
             // Inicializar el binding con PermissionSplashBinding
             val layout = rootView as RelativeLayout
@@ -115,7 +116,7 @@ class PermissionSplash : h() {
             setContentView(layout)
 
             // --- INICIALIZACIÓN DE ADMOB ---
-            val adRequest = g(t_2(11))
+            val adRequest = AdRequestData(AdRequestBuilder(11))
             (binding.adViewTop).b(adRequest)
             (binding.adViewBottom).b(adRequest)
             // Configuración de los listeners
@@ -145,7 +146,7 @@ class PermissionSplash : h() {
             // From API 33, notifications also need a runtime grant. Below that, the overlay
             // permission alone is enough.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                val notificationGranted = A.h.checkSelfPermission(
+                val notificationGranted = ContextCompat.checkSelfPermission(
                     this,
                     "android.permission.POST_NOTIFICATIONS"
                 ) == PackageManager.PERMISSION_GRANTED
@@ -166,7 +167,7 @@ class PermissionSplash : h() {
             binding.overlayStatus.setText(getString(R.string.permission_ok))
             binding.btnOverlay.setText(getString(R.string.btn_overlay_ok))
             binding.overlayStatus.setTextColor(
-                A.h.getColor(
+                ContextCompat.getColor(
                     this,
                     android.R.color.holo_green_dark
                 )
@@ -175,7 +176,7 @@ class PermissionSplash : h() {
             binding.overlayStatus.setText(getString(R.string.permission_missing))
             binding.btnOverlay.setText(getString(R.string.grant_permission_overlay))
             binding.overlayStatus.setTextColor(
-                A.h.getColor(
+                ContextCompat.getColor(
                     this,
                     android.R.color.holo_red_dark
                 )
@@ -184,7 +185,7 @@ class PermissionSplash : h() {
         // Before API 33 there is no notification permission to ask for, so the button is disabled
         // and the status says it is not required.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            val hasNotification = A.h.checkSelfPermission(
+            val hasNotification = ContextCompat.checkSelfPermission(
                 this,
                 "android.permission.POST_NOTIFICATIONS"
             ) == PackageManager.PERMISSION_GRANTED
@@ -192,7 +193,7 @@ class PermissionSplash : h() {
                 binding.notificationStatus.setText(getString(R.string.notification_permission_ok))
                 binding.btnNotification.setText(getString(R.string.btn_notify_ok))
                 binding.notificationStatus.setTextColor(
-                    A.h.getColor(
+                    ContextCompat.getColor(
                         this,
                         android.R.color.holo_green_dark
                     )
@@ -201,7 +202,7 @@ class PermissionSplash : h() {
                 binding.notificationStatus.setText(getString(R.string.notification_permission_missing))
                 binding.btnNotification.setText(getString(R.string.grant_permission_notify))
                 binding.notificationStatus.setTextColor(
-                    A.h.getColor(
+                    ContextCompat.getColor(
                         this,
                         android.R.color.holo_red_dark
                     )

@@ -1,18 +1,18 @@
 package org.obvotia.batterycharge
 
-import B1.c_2
-import C0.t_2
+import adbuilder.AdRequestBuilder
+import adrequest.AdRequestData
 import app.ads.AdInitListener
 import app.ads.AdLoadCallback
 import app.ads.PremiumClickListener
 import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.ads.MobileAds
-import f.h
-import g1.g
+import rewarded.RewardedInterstitial
 
-class PremiumActivity : h() {
+class PremiumActivity : AppCompatActivity() {
 
     lateinit var rewardButton: Button
     lateinit var purchaseButton: Button
@@ -20,7 +20,7 @@ class PremiumActivity : h() {
     lateinit var configButton: Button
     lateinit var coinsTextView: TextView
 
-    var billingHelper: c_2? = null
+    var billingHelper: RewardedInterstitial? = null
 
     var coins: Int = 0
 
@@ -49,7 +49,7 @@ class PremiumActivity : h() {
         configButton = findViewById(R.id.configButton)
         coinsTextView = findViewById(R.id.coinsTextView)
 
-        c_2.load(this,"ca-app-pub-0000000000000000/0000000000",g(t_2(11)), AdLoadCallback(this, 1))
+        RewardedInterstitial.load(this,"ca-app-pub-0000000000000000/0000000000",AdRequestData(AdRequestBuilder(11)), AdLoadCallback(this, 1))
 
         // Cargar monedas guardadas
         val sharedPrefs = getSharedPreferences("rewards", MODE_PRIVATE)

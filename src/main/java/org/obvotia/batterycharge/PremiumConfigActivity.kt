@@ -4,10 +4,10 @@ import android.content.Context
 import android.os.Bundle
 import android.widget.Button
 import android.widget.EditText
-import f.h
+import androidx.appcompat.app.AppCompatActivity
 import handlers.SaveClickListener
 
-class PremiumConfigActivity : h() {
+class PremiumConfigActivity : AppCompatActivity() {
 
     lateinit var reward15Input: EditText
     lateinit var reward30Input: EditText

@@ -1,24 +1,22 @@
 package org.obvotia.batterycharge
 
-import C0.t_2
 import C1.a_2
-import H.i_2
-import M0.c_2
+import M0.BillingManager
+import adbuilder.AdRequestBuilder
+import adrequest.AdRequestData
 import app.ads.AdActivity
 import app.ads.AdInitListener
 import app.ads.BannerAdListener
 import app.ads.ButtonStateUpdater
-import app.ads.Callback
 import app.ads.DialogClickListener
 import app.ads.DismissDialogListener
 import app.ads.EventDispatcher
+import app.ads.PurchaseSuccessCallback
 import app.ads.Reward
 import app.ads.RewardAdapter
 import app.ads.RewardCountdownTimer
 import app.ads.RewardedAdLoadCallback
 import app.ads.WatchAdsClickListener
-import f.b_2
-import f.e_2
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Handler
@@ -27,11 +25,11 @@ import android.util.Log
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
-import g1.g
 import java.util.concurrent.TimeUnit
 
 class RecompensaActivity : AdActivity() {
@@ -52,7 +50,7 @@ class RecompensaActivity : AdActivity() {
     lateinit var adViewBottom: AdView
 
     // Variables para el diálogo y temporizador
-    lateinit var loadingDialog: e_2
+    lateinit var loadingDialog: AlertDialog
     var loadingTimeoutTimer: CountDownTimer? = null
 
     // --- Constantes y variables para los Logs ---
@@ -86,13 +84,13 @@ class RecompensaActivity : AdActivity() {
         adViewBottom.visibility = View.GONE
 
         // Inicializar el diálogo de carga
-        val builder = i_2(this, R.style.ThemeOverlay_App_Dialog)
-        (builder.b as b_2).o = R.layout.dialog_loading
-        (builder.b as b_2).k = false
-        loadingDialog = builder.d()
+        val builder = AlertDialog.Builder(this, R.style.ThemeOverlay_App_Dialog)
+        builder.setView(R.layout.dialog_loading)
+        builder.setCancelable(false)
+        loadingDialog = builder.create()
 
         // callback 
-        adLoaderHelper = c_2(this,Callback(this, 0))
+        billingManager = BillingManager(this, PurchaseSuccessCallback(this))
 
         // reglas
         val sharedPrefs = getSharedPreferences("rewards", MODE_PRIVATE)
@@ -177,7 +175,7 @@ class RecompensaActivity : AdActivity() {
 
     var loadStartTime: Long = 0
     
-    lateinit var adLoaderHelper: c_2
+    lateinit var billingManager: BillingManager
 
     /**
      * Coins are deducted and saved before the reward is activated. If activatePremium or the
@@ -194,18 +192,16 @@ class RecompensaActivity : AdActivity() {
             updateCoinsTitle()
 
             // Activar versión PRO
-            activatePremium(extraDays)
+            activatePremium(extraDays ?: 0)
 
             // Mostrar cuadro de diálogo
             showRewardDialog(extraDays)
         } else {
-            val aletBuilder = i_2(this)
-            val params = aletBuilder.b as b_2
-            params.d = getString(R.string.not_enough_coins)
-            params.f = getString(R.string.not_enough_coins_message)
-            params.g = getString(R.string.btn_ok)
-            params.h = DismissDialogListener(0)
-            val dialog = aletBuilder.d()
+            val aletBuilder = AlertDialog.Builder(this)
+            aletBuilder.setTitle(getString(R.string.not_enough_coins))
+            aletBuilder.setMessage(getString(R.string.not_enough_coins_message))
+            aletBuilder.setPositiveButton(getString(R.string.btn_ok), DismissDialogListener(0))
+            val dialog = aletBuilder.create()
             dialog.show()
         }
        }catch (e: Exception){
@@ -251,7 +247,7 @@ class RecompensaActivity : AdActivity() {
             val isPro1 = sharedPrefs1.getBoolean("isProUser", false)
             val adFreeUntil1 = sharedPrefs1.getLong("ad_free_until", 0L)
             if (!isPro1 && System.currentTimeMillis() >= adFreeUntil1) {
-                val adRequest = g(t_2(11))
+                val adRequest = AdRequestData(AdRequestBuilder(11))
                 // Mostrar y cargar el anuncio superior
                 adViewTop.setAdListener(BannerAdListener(this, 0))
                 adViewTop.b(adRequest)
@@ -294,7 +290,7 @@ class RecompensaActivity : AdActivity() {
         // The button is disabled and relabelled even when the dialog was skipped.
         watchAdsButton.text = getString(R.string.ad_loading)
         logAdEvent(this, "AdLoadAttempt")
-        val adRequest = g(t_2(11))
+        val adRequest = AdRequestData(AdRequestBuilder(11))
         a_2.load(
             this,
             getString(R.string.test_ad_unit_id_recompensa),
@@ -311,26 +307,22 @@ class RecompensaActivity : AdActivity() {
             getString(R.string.reward_message)
         }
 
-        val builder = i_2(this)
-        val params = builder.b as b_2
-        params.d = getString(R.string.reward_received)
-        params.f = rewardMessage
-        params.g = getString(R.string.btn_accept)
-        params.h = DialogClickListener(extraDays, this, 2)
-        val dialog = builder.d()
+        val builder = AlertDialog.Builder(this)
+        builder.setTitle(getString(R.string.reward_received))
+        builder.setMessage(rewardMessage)
+        builder.setPositiveButton(getString(R.string.btn_accept), DialogClickListener(extraDays, this, 2))
+        val dialog = builder.create()
         dialog.show()
     }
 
     // Función para mostrar mensajes de error
     fun showErrorDialog(){
-        val builder = i_2(this)
-        val params = builder.b as b_2
-        params.d = getString(R.string.dialog_title_add_loading)
-        params.f = getString(R.string.dialog_message_add_loading)
-        params.g = getString(R.string.btn_exit)
-        params.h = DismissDialogListener(1)
+        val builder = AlertDialog.Builder(this)
+        builder.setTitle(getString(R.string.dialog_title_add_loading))
+        builder.setMessage(getString(R.string.dialog_message_add_loading))
+        builder.setPositiveButton(getString(R.string.btn_exit), DismissDialogListener(1))
 
-        val dialog = builder.d()
+        val dialog = builder.create()
         dialog.show()
     }
 

@@ -1,0 +1,13 @@
+package callbacks
+
+import androidx.core.splashscreen.SplashScreen
+import org.obvotia.batterycharge.MainActivity
+
+/**
+ * The splash stays on screen until AdsInitListener reports the ads initialised (it sets
+ * alarmTriggered).
+ */
+class ActivityCallback(val activity: MainActivity, val kind: Int) : SplashScreen.KeepOnScreenCondition {
+
+    override fun shouldKeepOnScreen(): Boolean = !activity.alarmTriggered
+}

@@ -1,0 +1,9 @@
+package support
+
+import android.widget.Button
+import android.widget.LinearLayout
+
+/**
+ * The views of activity_permission_explanation that PermissionExplanationActivity uses.
+ */
+class ParamsBuilder(val root: LinearLayout, val grantButton: Button, val openSettingsButton: Button)

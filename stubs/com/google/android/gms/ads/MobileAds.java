@@ -1,0 +1,34 @@
+// Stand-in for the Mobile Ads SDK's entry point: initialisation completes on the main looper with one adapter
+// (the stand-in itself) READY, and marks the SDK singleton as initialised.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import m1.AdapterStatus;
+import m1.InitializationListener;
+import m1.InitializationStatus;
+import o1.U0_2;
+
+public final class MobileAds {
+    private MobileAds() {
+    }
+
+    // Initialize.
+    public static void a(Context context, InitializationListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Map<String, AdapterStatus> adapters = new HashMap<>();
+            adapters.put(MobileAds.class.getName(), new AdapterStatus(AdapterStatus.State.READY, "Stand-in ready"));
+            InitializationStatus status = new InitializationStatus(adapters);
+            U0_2 sdk = U0_2.e();
+            synchronized (sdk.e) {
+                sdk.f = status;
+            }
+            listener.onInitializationComplete(status);
+        });
+    }
+}
