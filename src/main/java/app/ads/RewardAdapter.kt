@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import org.obvotia.batterycharge.R
 
-class RewardAdapter(val rewards: List<Reward>, val listener: EventDispatcher) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class RewardAdapter(val rewards: List<Reward>, @JvmField val listener: EventDispatcher) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int {
         return rewards.size
     }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 object CreateSegmentRef : FunctionReferenceImpl(
     2, i_2::class.java, "createSegment",
     "createSegment(JLkotlinx/coroutines/sync/SemaphoreSegment;)Lkotlinx/coroutines/sync/SemaphoreSegment;", 1
-), (Long, j_2?) -> j_2 {
+), (Long, j_2?) -> Any? {
     /**
      * Passes id and prev through unchanged; prev may be null, as the type allows.
      */

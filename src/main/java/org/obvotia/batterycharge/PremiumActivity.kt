@@ -20,6 +20,7 @@ class PremiumActivity : AppCompatActivity() {
     lateinit var configButton: Button
     lateinit var coinsTextView: TextView
 
+    @JvmField
     var billingHelper: RewardedInterstitial? = null
 
     var coins: Int = 0

@@ -37,6 +37,7 @@ class RecompensaActivity : AdActivity() {
 
     var coins: Int = 0
     
+    @JvmField
     var rewardedAd: a_2? = null
     lateinit var titleTextView: TextView
     lateinit var watchAdsButton: Button
@@ -44,6 +45,7 @@ class RecompensaActivity : AdActivity() {
     // Variable para el temporizador
     var watchAdsCooldownTimer: CountDownTimer? = null
 
+    @JvmField
     var adRequested: Boolean = false
 
     lateinit var adViewTop: AdView
