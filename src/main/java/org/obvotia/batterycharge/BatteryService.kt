@@ -284,6 +284,9 @@ class BatteryService : Service() {
                 .setAutoCancel(true)
                 .build()
 
+        // Any player still looping is released first, so only one plays. This also cancels
+        // notification 2, so it is done before the new one is posted.
+        stopAlarmSound()
         getSystemService(NOTIFICATION_SERVICE).let { it as NotificationManager }.notify(
             2,
             notification
@@ -292,8 +295,6 @@ class BatteryService : Service() {
         startActivity(fullScreenIntent)
 
         if (getPreferences().getBoolean("sound_enabled", true)) {
-            // Any player still looping is released first, so only one plays.
-            stopAlarmSound()
             try {
                 val masterUri: Uri? =
                     RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)

@@ -136,7 +136,7 @@ class RecompensaActivity : AdActivity() {
         coins = sharedPreferences.getInt("coins", 0)
 
         // Mostrar monedas en el título
-        updateCoinsTitle()
+        if (!isAdFree) updateCoinsTitle()
         val rewards = listOf(
             Reward(getString(R.string.reward_30_seconds_diff), getString(R.string.reward_cost_180_coins)),
             Reward(getString(R.string.reward_1_repair_day_diff), getString(R.string.reward_cost_150_coins)),
