@@ -43,8 +43,7 @@ public final class EventStoreDb extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, context_id INTEGER, transport_name TEXT,"
                 + " timestamp_ms INTEGER, uptime_ms INTEGER, payload_encoding TEXT, payload BLOB, code INTEGER,"
                 + " num_attempts INTEGER, inline BOOLEAN)");
-        db.execSQL("CREATE TABLE event_payloads (event_id INTEGER, sequence_num INTEGER, bytes BLOB,"
-                + " PRIMARY KEY (event_id, sequence_num))");
+        db.execSQL("CREATE TABLE event_payloads (event_id INTEGER, sequence_num INTEGER, bytes BLOB)");
         db.execSQL("CREATE TABLE event_metadata (_id INTEGER PRIMARY KEY, event_id INTEGER, name TEXT, value TEXT)");
         db.execSQL("CREATE TABLE dropped_events (log_source TEXT, reason INTEGER, dropped_count INTEGER,"
                 + " PRIMARY KEY (log_source, reason))");
