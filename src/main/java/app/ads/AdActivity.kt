@@ -85,7 +85,7 @@ abstract class AdActivity : AppCompatActivity() {
                 }
                 bottomAdView?.let { adView ->
                     if (adView.adUnitId.isEmpty()) {
-                        adView.adUnitId = getString(R.string.top_banner_ad_unit_id)
+                        adView.adUnitId = getString(R.string.banner_ad_unit_id_bottom)
                     }
                     adView.b(adRequest)
                     adView.visibility = View.VISIBLE

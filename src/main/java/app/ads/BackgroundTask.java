@@ -25,9 +25,11 @@ public final class BackgroundTask implements Runnable {
     public final Object target;
     public final Object argument;
     public final Object extra;
+    private ScheduleCallback scheduleCallback;
 
     public BackgroundTask(StoreHolder storeHolder, TransportContext transportContext, ScheduleCallback scheduleCallback, EventRecord eventRecord) {
         this(storeHolder, transportContext, eventRecord, 1);
+        this.scheduleCallback = scheduleCallback;
     }
 
     public BackgroundTask(Object obj, Object obj2, Object obj3, int state) {
@@ -56,13 +58,15 @@ public final class BackgroundTask implements Runnable {
                     if (transportBackend == null) {
                         String str2 = "Transport backend '" + str + "' is not registered";
                         logger.warning(str2);
-                        new IllegalArgumentException(str2);
+                        this.scheduleCallback.onSchedule(new IllegalArgumentException(str2));
                     } else {
                         ((EventStoreDb) storeHolder.guard).runGuarded(new StoreTask(storeHolder, transportContext, ((UploadBackend) transportBackend).prepareEvent(eventRecord), 1));
+                        this.scheduleCallback.onSchedule(null);
                     }
                     return;
                 } catch (Exception e) {
                     logger.warning("Error scheduling event " + e.getMessage());
+                    this.scheduleCallback.onSchedule(e);
                     return;
                 }
             default:

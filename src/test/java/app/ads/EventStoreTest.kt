@@ -28,7 +28,8 @@ import java.util.logging.*
 class EventStoreTest {
     private var now = 500L
     private val scheduled = ArrayList<String>()
-    private val callback = object : ScheduleCallback {}
+    private val outcomes = ArrayList<Exception?>()
+    private val callback = ScheduleCallback { outcomes += it }
     private val opened = ArrayList<EventStoreDb>()
 
     private fun store(limits: StoreLimits) =
@@ -58,6 +59,7 @@ class EventStoreTest {
         BackgroundTask(holder, ctx, callback, event("chunked", ByteArray(10) { it.toByte() }, null)).run()
 
         assertEquals(listOf("cct/1/false", "cct/1/false"), scheduled)
+        assertEquals(listOf(null, null), outcomes)
         // One context row, reused by the second event.
         assertEquals(listOf("1 cct 2 0 AQI=\n"), rows(db, "SELECT * FROM transport_contexts"))
         assertEquals(listOf("1 inline 5 6 proto 01020304 3 0 1", "1 chunked 5 6 proto  null 0 0"),
@@ -90,6 +92,7 @@ class EventStoreTest {
             StoreHolder.LOGGER.removeHandler(handler)
         }
         assertEquals(listOf("Transport backend 'other' is not registered"), logged)
+        assertEquals("Transport backend 'other' is not registered", (outcomes.last() as IllegalArgumentException).message)
         // Only the registered backend's event was scheduled and counted as dropped.
         assertEquals(listOf("cct/1/false"), scheduled)
         assertEquals(listOf("e 2 2"), rows(db, "SELECT * FROM dropped_events"))

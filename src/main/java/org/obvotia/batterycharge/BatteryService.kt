@@ -301,7 +301,9 @@ class BatteryService : Service() {
                 // Falls back to the notification sound when no default alarm sound is set.
                 val uri =
                     masterUri ?: RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+                // Held from the start, so a failing setDataSource or prepare still releases it below.
                 mediaPlayer = MediaPlayer().apply {
+                    mediaPlayer = this
                     setDataSource(applicationContext, uri)
                     setAudioAttributes(
                         AudioAttributes.Builder()
@@ -317,6 +319,8 @@ class BatteryService : Service() {
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
+                mediaPlayer?.release()
+                mediaPlayer = null
             }
         }
     }

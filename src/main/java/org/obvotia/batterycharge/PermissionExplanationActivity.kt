@@ -26,6 +26,7 @@ class PermissionExplanationActivity : AppCompatActivity() {
     lateinit var binding: ParamsBuilder
     @JvmField
     val NOTIFICATION_PERMISSION_REQUEST_CODE = 101
+    var notificationPermissionAsked = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -93,8 +94,11 @@ class PermissionExplanationActivity : AppCompatActivity() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (ContextHelper.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS)
                     != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.POST_NOTIFICATIONS), NOTIFICATION_PERMISSION_REQUEST_CODE)
-                    // The return keeps SplashActivity from starting while the request is pending;
+                    // Asked on the first such resume only: the dialog closing resumes this screen
+                    // again, and after a denial the grant button asks once more.
+                    if (!notificationPermissionAsked) ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.POST_NOTIFICATIONS), NOTIFICATION_PERMISSION_REQUEST_CODE)
+                    notificationPermissionAsked = true
+                    // The return keeps SplashActivity from starting while the permission is missing;
                     // onRequestPermissionsResult continues from here.
                     return
                 }

@@ -36,9 +36,9 @@ class PermissionSplash : AppCompatActivity() {
             ActivityResultContracts.RequestPermission()
         ) { isGranted: Boolean ->
             if (isGranted) {
-                // Granting notifications opens the main screen even if the overlay permission is
-                // still missing. Only onResume requires both.
-                launchMainActivity()
+                // As in onResume, the main screen opens only once the overlay permission is granted
+                // too.
+                if (Settings.canDrawOverlays(this)) launchMainActivity()
             } else {
                 // A denial only shows a toast, and this screen stays open.
                 Toast.makeText(

@@ -220,7 +220,9 @@ class RecompensaActivity : AdActivity() {
             // This keeps the dialog up for at least 5 seconds. For example, a dialog shown 1200 ms
             // ago gives a delay of 3800 ms.
             val delay = 5000 - elapsedTime
-            if (delay > 0) {
+            // Once destroyed (refreshBannerAds runs from onDestroy), the dialog is dismissed at
+            // once and no banner loads.
+            if (delay > 0 && !isDestroyed) {
                 // Si no han pasado 5 segundos, esperar hasta completarlos
                 Handler(Looper.getMainLooper()).postDelayed(ButtonStateUpdater(this, 0), delay)
             } else {
@@ -241,9 +243,9 @@ class RecompensaActivity : AdActivity() {
         val adFreeUntil = sharedPrefs.getLong("ad_free_until", 0L)
         val currentTime = System.currentTimeMillis()
 
-        // Banners load only for non-PRO users whose ad-free period has ended. Otherwise the views
-        // keep their current visibility.
-        if (!isPro && currentTime >= adFreeUntil) {
+        // Banners load only for non-PRO users whose ad-free period has ended, while the screen
+        // lives. Otherwise the views keep their current visibility.
+        if (!isPro && currentTime >= adFreeUntil && !isDestroyed) {
             // Volver a comprobar el estado antes de cargar
             val sharedPrefs1 = getSharedPreferences("rewards", MODE_PRIVATE)
             val isPro1 = sharedPrefs1.getBoolean("isProUser", false)
@@ -348,7 +350,8 @@ class RecompensaActivity : AdActivity() {
         val remainingCooldown = adCooldownMillis - timeSinceLastAd
 
         // The previous countdown was cancelled above, so only one timer updates the button. While
-        // the cooldown runs, the button is left alone and no ad is preloaded.
+        // the cooldown runs, the button is left alone and no ad is preloaded; PRO users, as in
+        // onCreate, get no preload.
         if (remainingCooldown > 0) {
             watchAdsCooldownTimer = RewardCountdownTimer(remainingCooldown, this).start()
         } else {
@@ -356,7 +359,7 @@ class RecompensaActivity : AdActivity() {
             watchAdsButton.isEnabled = true
             watchAdsButton.text = getString(R.string.watch_ads)
         
-        loadRewardedAd()
+        if (!sharedPreferences.getBoolean("isProUser", false)) loadRewardedAd()
             }
         }
 }

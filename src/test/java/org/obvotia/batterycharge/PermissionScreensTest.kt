@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Bundle
 import android.widget.TextView
 import org.junit.Assert.*
 import org.junit.Test
@@ -58,6 +59,20 @@ class PermissionScreensTest {
     }
 
     @Test
+    fun gateLauncherGrantWaitsForTheOverlayToo() {
+        val splash = start(PermissionSplash::class.java)
+        val registry = splash.activityResultRegistry
+        val saved = Bundle().also { registry.onSaveInstanceState(it) }
+        val keys = saved.getStringArrayList("KEY_COMPONENT_ACTIVITY_REGISTERED_KEYS")!!
+        val code = saved.getIntegerArrayList("KEY_COMPONENT_ACTIVITY_REGISTERED_RCS")!![keys.indexOf("activity_rq#0")]
+        registry.dispatchResult(code, true)
+        assertNull(next(splash))
+        ShadowSettings.setCanDrawOverlays(true)
+        registry.dispatchResult(code, true)
+        assertGoesTo(splash, MainActivity::class.java)
+    }
+
+    @Test
     fun gateButtonsOpenSettingsOrGoOn() {
         val splash = start(PermissionSplash::class.java)
         splash.binding.btnOverlay.performClick()
@@ -100,8 +115,13 @@ class PermissionScreensTest {
         screen.onRequestPermissionsResult(101, asked.requestedPermissions, intArrayOf(0))
         assertGoesTo(screen, PermissionSplash::class.java)
 
-        val resumed = start(PermissionExplanationActivity::class.java)
-        assertEquals(101, shadowOf(resumed).lastRequestedPermission.requestCode) // asked on resume
+        val controller = Robolectric.buildActivity(PermissionExplanationActivity::class.java).setup()
+        val resumed = controller.get()
+        val onResume = shadowOf(resumed).lastRequestedPermission
+        assertEquals(101, onResume.requestCode) // asked on resume
+        resumed.onRequestPermissionsResult(101, onResume.requestedPermissions, intArrayOf(-1))
+        controller.pause().resume()
+        assertSame(onResume, shadowOf(resumed).lastRequestedPermission) // a denial is not asked again
         shadowOf(app).grantPermissions(POST_NOTIFICATIONS)
         resumed.binding.grantButton.performClick()
         assertGoesTo(resumed, PermissionSplash::class.java)

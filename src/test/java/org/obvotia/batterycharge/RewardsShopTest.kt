@@ -16,6 +16,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,6 +76,26 @@ class RewardsShopTest {
         assertTrue(activity.watchAdsButton.isEnabled)
         activity.findViewById<View>(R.id.proButton).performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun closingDuringTheLoadingDialogDismissesItAndLoadsNoBanner() {
+        val controller = start(0)
+        val activity = controller.get()
+        assertTrue(activity.loadingDialog.isShowing)
+        val listener = activity.adViewTop.adListener
+        controller.pause().stop().destroy()
+        assertFalse(activity.loadingDialog.isShowing)
+        assertSame(listener, activity.adViewTop.adListener)
+    }
+
+    @Test
+    fun aProUserGetsNoPreloadNorLoadingDialog() {
+        prefs.edit().putBoolean("isProUser", true).apply()
+        val activity = start(0).get()
+        assertFalse(activity.loadingDialog.isShowing)
+        assertNull(activity.rewardedAd)
+        assertTrue(activity.watchAdsButton.isEnabled)
     }
 
     @Test
