@@ -302,7 +302,7 @@ class BatteryService : Service() {
                 val uri =
                     masterUri ?: RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
                 // Held from the start, so a failing setDataSource or prepare still releases it below.
-                mediaPlayer = MediaPlayer().apply {
+                MediaPlayer().apply {
                     mediaPlayer = this
                     setDataSource(applicationContext, uri)
                     setAudioAttributes(
