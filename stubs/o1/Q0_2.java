@@ -4,15 +4,17 @@ package o1;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.ads.ResponseInfo;
+
 public final class Q0_2 {
     public interface Service {
-        K0_2 zzl() throws RemoteException;
+        ResponseInfo zzl() throws RemoteException;
     }
 
     public static final class Controller {
-        public K0_2 info;
+        public ResponseInfo info;
 
-        public void a(K0_2 info) {
+        public void a(ResponseInfo info) {
             this.info = info;
         }
     }

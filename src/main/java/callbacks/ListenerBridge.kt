@@ -10,14 +10,14 @@ import androidx.core.view.ContentInfoCompat
 import androidx.core.view.ViewCompat
 import content.InputContent
 import org.obvotia.batterycharge.PremiumActivity
-import rewarded.RewardItem
-import rewarded.RewardListener
+import com.google.android.gms.ads.rewarded.RewardItem
+import com.google.android.gms.ads.OnUserEarnedRewardListener
 
 /**
  * Kind 6 is the premium screen's reward listener (target PremiumActivity). As the listener of
  * CommitContentConnection the target is the View that receives the committed content.
  */
-class ListenerBridge(val target: Any, val kind: Int) : RewardListener {
+class ListenerBridge(val target: Any, val kind: Int) : OnUserEarnedRewardListener {
 
     override fun onUserEarnedReward(item: RewardItem) {
         when (kind) {

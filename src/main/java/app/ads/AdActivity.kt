@@ -7,8 +7,8 @@ import android.widget.Button
 import android.widget.Toast
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
-import adbuilder.AdRequestBuilder
-import adrequest.AdRequestData
+import com.google.android.gms.ads.RequestConfiguration
+import com.google.android.gms.ads.AdRequest
 import androidx.appcompat.app.AppCompatActivity
 import o1.U0_2
 import org.obvotia.batterycharge.R
@@ -35,7 +35,7 @@ abstract class AdActivity : AppCompatActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            MobileAds.a(this, AdInitListener(0))
+            MobileAds.initialize(this, AdInitListener(0))
             // One listener is shared by both banners. With kind 2, any load failure hides both.
             BannerAdListener(this, 2).apply {
                 topAdView?.setAdListener(this)
@@ -64,7 +64,7 @@ abstract class AdActivity : AppCompatActivity() {
                     clear()
                     addAll(deviceIds)
                 }
-                val configuration = g1.s_2(testDeviceList)
+                val configuration = RequestConfiguration(testDeviceList)
                 val adsManager = U0_2.e()
                 // The configuration swap happens under the manager's lock.
                 synchronized(adsManager.e) {
@@ -75,19 +75,19 @@ abstract class AdActivity : AppCompatActivity() {
                     }
                 }
                 // One request object is reused for both banners.
-                val adRequest = AdRequestData(AdRequestBuilder(11))
+                val adRequest = AdRequest(AdRequest.Builder(11))
                 topAdView?.let { adView ->
                     if (adView.adUnitId.isEmpty()) {
                         adView.adUnitId = getString(R.string.banner_ad_unit_id)
                     }
-                    adView.b(adRequest)
+                    adView.loadAd(adRequest)
                     adView.visibility = View.VISIBLE
                 }
                 bottomAdView?.let { adView ->
                     if (adView.adUnitId.isEmpty()) {
                         adView.adUnitId = getString(R.string.banner_ad_unit_id_bottom)
                     }
-                    adView.b(adRequest)
+                    adView.loadAd(adRequest)
                     adView.visibility = View.VISIBLE
                 }
 
@@ -118,8 +118,8 @@ abstract class AdActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        topAdView?.a()
-        bottomAdView?.a()
+        topAdView?.destroy()
+        bottomAdView?.destroy()
         super.onDestroy()
     }
 

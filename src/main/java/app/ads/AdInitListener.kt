@@ -1,16 +1,19 @@
 package app.ads
 
 import android.util.Log
+import com.google.android.gms.ads.initialization.AdapterStatus
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 
-class AdInitListener(val kind: Int) : m1.InitializationListener {
-    override fun onInitializationComplete(status: m1.InitializationStatus) {
+class AdInitListener(val kind: Int) : OnInitializationCompleteListener {
+    override fun onInitializationComplete(status: InitializationStatus) {
         // Kind 0 logs each adapter's state, kind 2 logs the whole status, and other kinds log
         // nothing.
         when (kind) {
             0 -> {
                 status.adapterStatusMap.let {
                     it.forEach { (adapterClass, adapterStatus) ->
-                        Log.d("AdInitialization", "Adapter: $adapterClass, Status: ${(adapterStatus as m1.AdapterStatus).initializationState}")
+                        Log.d("AdInitialization", "Adapter: $adapterClass, Status: ${(adapterStatus as AdapterStatus).initializationState}")
                     }
                 }
             }

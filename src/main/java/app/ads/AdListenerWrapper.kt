@@ -5,7 +5,7 @@ import android.view.View
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
-import o1.K0_2
+import com.google.android.gms.ads.ResponseInfo
 import o1.Q0_2
 import org.obvotia.batterycharge.MainActivity
 
@@ -84,7 +84,7 @@ class AdListenerWrapper : AdListener {
                 val data = payload as Q0_2
                 val controller = data.c
                 val service = data.i
-                var info: K0_2? = null
+                var info: ResponseInfo? = null
                 if (service != null) {
                     try {
                         // If the remote call throws, info stays null and controller.a still runs,
@@ -128,7 +128,7 @@ class AdListenerWrapper : AdListener {
                 val data = payload as Q0_2
                 val controller = data.c
                 val service = data.i
-                var info: K0_2? = null
+                var info: ResponseInfo? = null
                 if (service != null) {
                     try {
                         info = service.zzl()

@@ -2,6 +2,8 @@ package app.ads
 
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback
 import org.obvotia.batterycharge.MainActivity
 import org.obvotia.batterycharge.PremiumActivity
 
@@ -12,7 +14,7 @@ import org.obvotia.batterycharge.PremiumActivity
 class AdLoadCallback(
     val owner: AppCompatActivity,
     val mode: Int
-) : B1.d() {
+) : RewardedInterstitialAdLoadCallback() {
 
     /**
      * A failed load empties the slot instead of keeping the earlier ad.
@@ -24,7 +26,7 @@ class AdLoadCallback(
         }
     }
 
-    override fun onAdLoaded(ad: rewarded.RewardedInterstitial) {
+    override fun onAdLoaded(ad: RewardedInterstitialAd) {
         when (mode) {
             0 -> {
                 (owner as MainActivity).rewardedAd = ad

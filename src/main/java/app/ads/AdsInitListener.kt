@@ -1,12 +1,12 @@
 package app.ads
 
-import m1.AdapterStatus
-import m1.InitializationListener
-import m1.InitializationStatus
+import com.google.android.gms.ads.initialization.AdapterStatus
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+import com.google.android.gms.ads.initialization.InitializationStatus
 import org.obvotia.batterycharge.MainActivity
 import org.obvotia.batterycharge.R
 
-class AdsInitListener(val activity: MainActivity): InitializationListener  {
+class AdsInitListener(val activity: MainActivity): OnInitializationCompleteListener  {
 
     override fun onInitializationComplete(initializationStatus: InitializationStatus) {
         // Each adapter's status is printed to standard output.

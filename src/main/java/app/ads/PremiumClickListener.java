@@ -4,13 +4,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import rewarded.RewardedInterstitial;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 
-import adbuilder.AdRequestBuilder;
 
 import callbacks.ListenerBridge;
 
-import adrequest.AdRequestData;
+import com.google.android.gms.ads.AdRequest;
 
 import org.obvotia.batterycharge.PremiumActivity;
 import org.obvotia.batterycharge.PremiumConfigActivity;
@@ -30,13 +29,13 @@ public final class PremiumClickListener implements View.OnClickListener {
         PremiumActivity premiumActivity = this.activity;
         switch (this.state) {
             case 0:
-                RewardedInterstitial rewardedInterstitial = premiumActivity.billingHelper;
+                RewardedInterstitialAd rewardedInterstitial = premiumActivity.billingHelper;
                 if (rewardedInterstitial != null) {
                     rewardedInterstitial.show(premiumActivity, new ListenerBridge(premiumActivity, 6));
                     return;
                 }
-                AdRequestBuilder requestConfig = new AdRequestBuilder(11);
-                RewardedInterstitial.load(premiumActivity, "ca-app-pub-3940256099942544/5224354917", new AdRequestData(requestConfig), new AdLoadCallback(premiumActivity, 1));
+                AdRequest.Builder requestConfig = new AdRequest.Builder(11);
+                RewardedInterstitialAd.load(premiumActivity, "ca-app-pub-3940256099942544/5224354917", new AdRequest(requestConfig), new AdLoadCallback(premiumActivity, 1));
                 return;
             case 1:
                 int i = PremiumActivity.defaultRequestCode;

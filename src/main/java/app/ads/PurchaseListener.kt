@@ -2,8 +2,8 @@ package app.ads
 
 import android.util.Log
 import com.android.billingclient.api.Purchase
-import M0.BillingManager
-import R0.BillingResult
+import org.obvotia.batterycharge.BillingManager
+import com.android.billingclient.api.BillingResult
 
 class PurchaseListener(val manager: BillingManager) {
 

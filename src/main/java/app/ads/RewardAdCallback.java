@@ -2,12 +2,12 @@ package app.ads;
 
 import android.util.Log;
 
-import adkit.AdFailure;
-import adkit.FullScreenCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import org.obvotia.batterycharge.RecompensaActivity;
 
-public final class RewardAdCallback extends FullScreenCallback {
+public final class RewardAdCallback extends FullScreenContentCallback {
     public final RecompensaActivity activity;
 
     public RewardAdCallback(RecompensaActivity recompensaActivity) {
@@ -15,7 +15,7 @@ public final class RewardAdCallback extends FullScreenCallback {
     }
 
     @Override 
-    public final void onDismissed() {
+    public final void onAdDismissedFullScreenContent() {
         Log.d("RewardedInterstitialAd", "Anuncio cerrado");
         RecompensaActivity recompensaActivity = this.activity;
         recompensaActivity.rewardedAd = null;
@@ -24,7 +24,7 @@ public final class RewardAdCallback extends FullScreenCallback {
     }
 
     @Override 
-    public final void onShowFailed(AdFailure error) {
+    public final void onAdFailedToShowFullScreenContent(AdError error) {
         Log.e("RewardedInterstitialAd", "Error al mostrar anuncio: " + error.message);
         RecompensaActivity recompensaActivity = this.activity;
         recompensaActivity.rewardedAd = null;

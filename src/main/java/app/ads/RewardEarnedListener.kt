@@ -2,8 +2,8 @@ package app.ads
 
 import android.content.SharedPreferences
 import org.obvotia.batterycharge.RecompensaActivity
-import rewarded.RewardListener
-import rewarded.RewardItem
+import com.google.android.gms.ads.OnUserEarnedRewardListener
+import com.google.android.gms.ads.rewarded.RewardItem
 
 /**
  * The rewards screen's reward listener. time is the moment the ad passed the cooldown check; it
@@ -13,7 +13,7 @@ class RewardEarnedListener(
     val prefs: SharedPreferences,
     val time: Long,
     val activity: RecompensaActivity
-) : RewardListener {
+) : OnUserEarnedRewardListener {
 
     override fun onUserEarnedReward(item: RewardItem) {
         activity.coins += item.amount

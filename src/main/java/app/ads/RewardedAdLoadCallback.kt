@@ -3,9 +3,10 @@ package app.ads
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import com.google.android.gms.ads.rewarded.RewardedAd
 import org.obvotia.batterycharge.RecompensaActivity
 
-class RewardedAdLoadCallback(val activity: RecompensaActivity) : C1.b_2() {
+class RewardedAdLoadCallback(val activity: RecompensaActivity) : com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {
     override fun onAdFailedToLoad(adError: com.google.android.gms.ads.LoadAdError) {
         Log.e("RewardedInterstitialAd", "Error al cargar anuncio: ${adError.message}")
         // Clearing adRequested allows a new request to start. Banners are refreshed on both
@@ -18,7 +19,7 @@ class RewardedAdLoadCallback(val activity: RecompensaActivity) : C1.b_2() {
         Handler(Looper.getMainLooper()).postDelayed(ButtonStateUpdater(activity, 4), 3000)
     }
 
-    override fun onAdLoaded(ad: C1.a_2) {
+    override fun onAdLoaded(ad: RewardedAd) {
         RecompensaActivity.logAdEvent(activity, "AdLoadSuccess")
         activity.rewardedAd = ad
         activity.adRequested = false

@@ -13,18 +13,15 @@ import c1.PersistedEvent
 import c1.ResultFunction
 import c1.StoreLimits
 import d1.TaskCallback
-import F2.ProductDetailsBuilder
 import f1.PriorityMapper
-import M0.BillingManager
 import M0.MetricsBuilder
-import M0.ParamsBuilder
-import R0.BillingFlowLauncher
-import R0.BillingFlowParams
-import R0.BillingResult
-import R0.DetailsValidator
-import R0.ProductDetails
-import R0.ProductDetailsParams
-import R0.ProductDetailsResponseListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingFlowParams.ProductDetailsParams
+import com.android.billingclient.api.BillingFlowParams.SubscriptionUpdateParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.DetailsValidator
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
 import S0.EncodingName
 import V0.EventBuilder
 import V0.EventPayload
@@ -37,6 +34,7 @@ import Y0.GlobalLogState
 import Y0.LogMetrics
 import Y0.MetricsSnapshot
 import Y0.StoreStats
+import org.obvotia.batterycharge.BillingManager
 import reflect.Logging
 import java.util.ArrayList
 import java.util.Arrays
@@ -59,7 +57,7 @@ class StoreTask(val owner: Any, val context: Any, val extra: Any, val kind: Int)
         // bought; any others are ignored.
         if (billingResult.responseCode == 0 && !productDetailsList.isEmpty()) {
             val productDetails = productDetailsList[0] as ProductDetails
-            val paramsBuilder = ParamsBuilder(4)
+            val paramsBuilder = ProductDetailsParams.Builder(4)
             paramsBuilder.productDetails = productDetails
             // The offer token is copied only from a one-time purchase offer, and only when that
             // token is non-null.
@@ -90,10 +88,10 @@ class StoreTask(val owner: Any, val context: Any, val extra: Any, val kind: Int)
             if (hasOldPurchase && !noExternalTransactionId) {
                 throw IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.")
             }
-            flowParams.subscriptionUpdateParams = ProductDetailsBuilder(5)
+            flowParams.subscriptionUpdateParams = SubscriptionUpdateParams(5)
             flowParams.skuDetailsParamsList = ArrayList()
             flowParams.productDetailsParamsList = java.util.List.copyOf(productDetailsParamsList)
-            (manager.billingClient as BillingFlowLauncher).launchBillingFlow(context as Activity, flowParams)
+            manager.billingClient.launchBillingFlow(context as Activity, flowParams)
             return
         }
         // Reached on a non-zero code or an empty list. No purchase flow starts; only the product

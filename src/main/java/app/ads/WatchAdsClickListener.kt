@@ -2,7 +2,7 @@ package app.ads
 
 import android.util.Log
 import android.view.View
-import R0.BillingFlowLauncher
+import com.android.billingclient.api.QueryProductDetailsParams
 import org.obvotia.batterycharge.RecompensaActivity
 
 /**
@@ -23,10 +23,10 @@ class WatchAdsClickListener(
             1 -> {
                 // Consulta del producto premium
                 val manager = context.billingManager
-                val productBuilder = K3.u_2()
-                productBuilder.b = "prolife"
-                val product = R0.j_2(productBuilder)
-                val paramsBuilder = C0.t_2(3, false)
+                val productBuilder = QueryProductDetailsParams.Product.Builder()
+                productBuilder.productId = "prolife"
+                val product = QueryProductDetailsParams.Product(productBuilder)
+                val paramsBuilder = QueryProductDetailsParams.Builder(3, false)
                 val productList = listOf(product)
                 // These checks throw IllegalArgumentException before the query is sent, on an
                 // empty list, mixed types or an unset list.
@@ -40,15 +40,15 @@ class WatchAdsClickListener(
                 if (productTypes.size > 1) {
                     throw IllegalArgumentException("All products should be of the same product type.")
                 }
-                paramsBuilder.b = java.util.List.copyOf(productList)
-                if (paramsBuilder.b == null) {
+                paramsBuilder.productList = java.util.List.copyOf(productList)
+                if (paramsBuilder.productList == null) {
                     throw IllegalArgumentException("Product list must be set to a non empty list.")
                 }
-                val params = C0.m_2()
-                params.a = paramsBuilder.b as List<*>
+                val params = QueryProductDetailsParams()
+                params.productList = paramsBuilder.productList
                 // The result goes to BillingCallback with the same product id.
                 val listener = StoreTask(manager, context, "prolife", 0)
-                (manager.billingClient as BillingFlowLauncher).d(params, listener)
+                manager.billingClient.queryProductDetailsAsync(params, listener)
             }
             else -> {
                 // Ver anuncio

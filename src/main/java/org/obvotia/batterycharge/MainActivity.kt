@@ -1,7 +1,6 @@
 package org.obvotia.batterycharge
 
-import adbuilder.AdRequestBuilder
-import adrequest.AdRequestData
+import com.google.android.gms.ads.AdRequest
 import app.ads.AdActivity
 import app.ads.AdListenerWrapper
 import app.ads.AdLoadCallback
@@ -24,7 +23,7 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.view.WindowCompat
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
-import rewarded.RewardedInterstitial
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 
 /**
  * Main screen: shows the battery level, the charging status and the alarm threshold,
@@ -61,7 +60,7 @@ class MainActivity : AdActivity(){
     // Recompensada
     lateinit var rewardButton: Button
     @JvmField
-    var rewardedAd: RewardedInterstitial? = null
+    var rewardedAd: RewardedInterstitialAd? = null
 
     override fun getLayoutId(): Int = R.layout.activity_main
 
@@ -107,7 +106,7 @@ class MainActivity : AdActivity(){
 
         val adsInitListener = AdsInitListener(this)
 
-        MobileAds.a(this, adsInitListener)
+        MobileAds.initialize(this, adsInitListener)
     }
 
     override fun onResume() {
@@ -141,20 +140,20 @@ class MainActivity : AdActivity(){
         if (adView.adUnitId.isEmpty()) {
             adView.adUnitId = defaultAdUnitId
         }
-        val builder = AdRequestBuilder(11)
-        val adRequester = AdRequestData(builder)
+        val builder = AdRequest.Builder(11)
+        val adRequester = AdRequest(builder)
 
         adView.adListener = AdListenerWrapper(adView,
             this,
             defaultAdUnitId)
 
-        adView.b(adRequester)
+        adView.loadAd(adRequester)
     }
 
     fun loadRewardedAd() {
-        val adRequester = AdRequestBuilder(11).let { builder -> AdRequestData(builder) }
+        val adRequester = AdRequest.Builder(11).let { builder -> AdRequest(builder) }
 
-        RewardedInterstitial.load(
+        RewardedInterstitialAd.load(
             this,
             getString(R.string.rewarded_ad_unit_id),
             adRequester,

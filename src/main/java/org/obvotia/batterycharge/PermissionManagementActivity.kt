@@ -1,7 +1,6 @@
 package org.obvotia.batterycharge
 
-import adbuilder.AdRequestBuilder
-import adrequest.AdRequestData
+import com.google.android.gms.ads.AdRequest
 import app.ads.PermissionManagementClickListener
 import android.content.pm.PackageManager
 import android.os.Build
@@ -89,9 +88,9 @@ class PermissionManagementActivity : AppCompatActivity() {
 
                                                                 // One request object is built and shared by both
                                                                 // banners.
-                                                                val adRequester = AdRequestBuilder(11).let{ AdRequestData(it) }
-                                                                (binding.adViewTop as AdView).b(adRequester)
-                                                                (binding.adViewBottom as AdView).b(adRequester)
+                                                                val adRequester = AdRequest.Builder(11).let{ AdRequest(it) }
+                                                                (binding.adViewTop as AdView).loadAd(adRequester)
+                                                                (binding.adViewBottom as AdView).loadAd(adRequester)
 
                                                                 with(binding.overlayButton as Button){
                                                                     // The index (0 overlay, 1 notification, 2 back) is

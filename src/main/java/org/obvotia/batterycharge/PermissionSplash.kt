@@ -1,7 +1,6 @@
 package org.obvotia.batterycharge
 
-import adbuilder.AdRequestBuilder
-import adrequest.AdRequestData
+import com.google.android.gms.ads.AdRequest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
@@ -116,9 +115,9 @@ class PermissionSplash : AppCompatActivity() {
             setContentView(layout)
 
             // --- INICIALIZACIÓN DE ADMOB ---
-            val adRequest = AdRequestData(AdRequestBuilder(11))
-            (binding.adViewTop).b(adRequest)
-            (binding.adViewBottom).b(adRequest)
+            val adRequest = AdRequest(AdRequest.Builder(11))
+            (binding.adViewTop).loadAd(adRequest)
+            (binding.adViewBottom).loadAd(adRequest)
             // Configuración de los listeners
             binding.btnOverlay.setOnClickListener(PermissionSplashClickListener(this, 0))
             binding.btnNotification.setOnClickListener(PermissionSplashClickListener(this, 1))

@@ -1,7 +1,6 @@
 package org.obvotia.batterycharge
 
-import adbuilder.AdRequestBuilder
-import adrequest.AdRequestData
+import com.google.android.gms.ads.AdRequest
 import app.ads.AdInitListener
 import app.ads.AdLoadCallback
 import app.ads.PremiumClickListener
@@ -10,7 +9,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.ads.MobileAds
-import rewarded.RewardedInterstitial
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 
 class PremiumActivity : AppCompatActivity() {
 
@@ -21,7 +20,7 @@ class PremiumActivity : AppCompatActivity() {
     lateinit var coinsTextView: TextView
 
     @JvmField
-    var billingHelper: RewardedInterstitial? = null
+    var billingHelper: RewardedInterstitialAd? = null
 
     var coins: Int = 0
 
@@ -41,7 +40,7 @@ class PremiumActivity : AppCompatActivity() {
         setContentView(R.layout.activity_premium)
 
         //  admob
-        MobileAds.a(this, AdInitListener(1))
+        MobileAds.initialize(this, AdInitListener(1))
 
         // Inicializar vistas
         rewardButton = findViewById(R.id.rewardButton)
@@ -50,7 +49,7 @@ class PremiumActivity : AppCompatActivity() {
         configButton = findViewById(R.id.configButton)
         coinsTextView = findViewById(R.id.coinsTextView)
 
-        RewardedInterstitial.load(this,"ca-app-pub-0000000000000000/0000000000",AdRequestData(AdRequestBuilder(11)), AdLoadCallback(this, 1))
+        RewardedInterstitialAd.load(this,"ca-app-pub-0000000000000000/0000000000",AdRequest(AdRequest.Builder(11)), AdLoadCallback(this, 1))
 
         // Cargar monedas guardadas
         val sharedPrefs = getSharedPreferences("rewards", MODE_PRIVATE)

@@ -1,9 +1,7 @@
 package org.obvotia.batterycharge
 
-import C1.a_2
-import M0.BillingManager
-import adbuilder.AdRequestBuilder
-import adrequest.AdRequestData
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.AdRequest
 import app.ads.AdActivity
 import app.ads.AdInitListener
 import app.ads.BannerAdListener
@@ -38,7 +36,7 @@ class RecompensaActivity : AdActivity() {
     var coins: Int = 0
     
     @JvmField
-    var rewardedAd: a_2? = null
+    var rewardedAd: RewardedAd? = null
     lateinit var titleTextView: TextView
     lateinit var watchAdsButton: Button
     lateinit var buyPremiumButton: Button
@@ -75,7 +73,7 @@ class RecompensaActivity : AdActivity() {
         setContentView(R.layout.activity_recompensa)
 
         // Inicializar el SDK de AdMob
-        MobileAds.a(this, AdInitListener(2))
+        MobileAds.initialize(this, AdInitListener(2))
 
         adViewTop = findViewById(R.id.adViewTop)
         adViewBottom = findViewById(R.id.adViewBottom)
@@ -251,14 +249,14 @@ class RecompensaActivity : AdActivity() {
             val isPro1 = sharedPrefs1.getBoolean("isProUser", false)
             val adFreeUntil1 = sharedPrefs1.getLong("ad_free_until", 0L)
             if (!isPro1 && System.currentTimeMillis() >= adFreeUntil1) {
-                val adRequest = AdRequestData(AdRequestBuilder(11))
+                val adRequest = AdRequest(AdRequest.Builder(11))
                 // Mostrar y cargar el anuncio superior
                 adViewTop.setAdListener(BannerAdListener(this, 0))
-                adViewTop.b(adRequest)
+                adViewTop.loadAd(adRequest)
 
                 // Mostrar y cargar el anuncio inferior
                 adViewBottom.setAdListener(BannerAdListener(this, 1))
-                adViewBottom.b(adRequest)
+                adViewBottom.loadAd(adRequest)
             } else {
                 // Ocultar anuncios si el usuario es PRO o tiene la versión sin anuncios activa
                 adViewTop.visibility = View.GONE
@@ -294,8 +292,8 @@ class RecompensaActivity : AdActivity() {
         // The button is disabled and relabelled even when the dialog was skipped.
         watchAdsButton.text = getString(R.string.ad_loading)
         logAdEvent(this, "AdLoadAttempt")
-        val adRequest = AdRequestData(AdRequestBuilder(11))
-        a_2.load(
+        val adRequest = AdRequest(AdRequest.Builder(11))
+        RewardedAd.load(
             this,
             getString(R.string.test_ad_unit_id_recompensa),
             adRequest,

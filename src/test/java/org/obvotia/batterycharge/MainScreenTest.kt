@@ -1,7 +1,6 @@
 package org.obvotia.batterycharge
 
-import adbuilder.AdRequestBuilder
-import adrequest.AdRequestData
+import com.google.android.gms.ads.AdRequest
 import android.content.Context
 import android.content.Intent
 import android.os.BatteryManager
@@ -13,7 +12,7 @@ import callbacks.ActivityCallback
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
-import o1.K0_2
+import com.google.android.gms.ads.ResponseInfo
 import o1.Q0_2
 import org.junit.Assert.*
 import org.junit.Test
@@ -135,12 +134,12 @@ class MainScreenTest {
         }
         val view = AdView(app)
         view.adListener = appListener
-        view.b(AdRequestData(AdRequestBuilder(11)))
+        view.loadAd(AdRequest(AdRequest.Builder(11)))
         looper.idle()
         assertEquals(listOf("loaded"), events)
 
         events.clear()
-        val info = K0_2("unit", false)
+        val info = ResponseInfo("unit", false)
         val ad = Q0_2 { info }
         val wrapper = AdListenerWrapper(ad).apply { delegate = appListener }
         wrapper.onAdFailedToLoad(LoadAdError(3, "No fill"))

@@ -150,7 +150,7 @@ class RewardsShopTest {
         client.completePurchase("prolife")
         assertTrue(prefs.getBoolean("isProUser", false))
         assertEquals(View.GONE, activity.buyPremiumButton.visibility)
-        client.queryPurchases { _, owned -> assertTrue(owned.single().isAcknowledged) }
+        client.queryPurchasesAsync { _, owned -> assertTrue(owned.single().isAcknowledged) }
     }
 
     @Test

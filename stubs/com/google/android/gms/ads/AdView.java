@@ -10,9 +10,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
-import adrequest.AdRequestData;
 import app.ads.AdListenerWrapper;
-import o1.K0_2;
 import o1.Q0_2;
 
 public class AdView extends View {
@@ -45,12 +43,11 @@ public class AdView extends View {
     public void setAdListener(AdListener listener) {
         adListener = listener;
         // The wrapper's service answers with this view's current response info.
-        wrapper = new AdListenerWrapper(new Q0_2(() -> new K0_2(adUnitId, filled)));
+        wrapper = new AdListenerWrapper(new Q0_2(() -> new ResponseInfo(adUnitId, filled)));
         wrapper.setDelegate(listener);
     }
 
-    // Load.
-    public void b(AdRequestData request) {
+    public void loadAd(AdRequest request) {
         handler.post(() -> {
             filled = true;
             setBackgroundColor(Color.LTGRAY);
@@ -60,8 +57,8 @@ public class AdView extends View {
         });
     }
 
-    // Destroy: pending load answers are dropped.
-    public void a() {
+    // Pending load answers are dropped.
+    public void destroy() {
         handler.removeCallbacksAndMessages(null);
     }
 }

@@ -6,20 +6,19 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.initialization.AdapterStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import o1.U0_2;
+
 import java.util.HashMap;
 import java.util.Map;
-
-import m1.AdapterStatus;
-import m1.InitializationListener;
-import m1.InitializationStatus;
-import o1.U0_2;
 
 public final class MobileAds {
     private MobileAds() {
     }
 
-    // Initialize.
-    public static void a(Context context, InitializationListener listener) {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             Map<String, AdapterStatus> adapters = new HashMap<>();
             adapters.put(MobileAds.class.getName(), new AdapterStatus(AdapterStatus.State.READY, "Stand-in ready"));

@@ -1,8 +1,0 @@
-// Stand-in for Google Play Billing's product details listener: hears the answer to a product query.
-package R0;
-
-import java.util.ArrayList;
-
-public interface ProductDetailsResponseListener {
-    void onProductDetailsResponse(BillingResult billingResult, ArrayList<?> productDetailsList);
-}
