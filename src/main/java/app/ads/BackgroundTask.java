@@ -2,6 +2,13 @@ package app.ads;
 
 import android.content.Context;
 
+import androidx.emoji2.text.DefaultEmojiCompatConfig;
+import androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback;
+import androidx.emoji2.text.EmojiCompatInitializer.BackgroundDefaultLoader;
+import androidx.emoji2.text.ExecutorShutdownCallback;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig.FontRequestMetadataLoader;
+
 import com.google.android.gms.ads.AdView;
 
 import java.util.concurrent.ThreadPoolExecutor;
@@ -10,13 +17,10 @@ import java.util.logging.Logger;
 import scheduling.StoreHolder;
 import store.EventStoreDb;
 import events.ScheduleCallback;
-import emojiinit.EmojiLoader;
-import reflect.EmojiConfigFactory;
 import uploader.UploadBackend;
 import transport.EventRecord;
 import transport.TransportContext;
 import backends.TransportBackend;
-import emojisupport.LoadCallback;
 
 import org.obvotia.batterycharge.MainActivity;
 
@@ -70,20 +74,20 @@ public final class BackgroundTask implements Runnable {
                     return;
                 }
             default:
-                EmojiLoader emojiLoader = (EmojiLoader) this.target;
-                LoadCallback loadCallback = (LoadCallback) this.argument;
+                BackgroundDefaultLoader emojiLoader = (BackgroundDefaultLoader) this.target;
+                MetadataRepoLoaderCallback loadCallback = (MetadataRepoLoaderCallback) this.argument;
                 ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.extra;
                 emojiLoader.getClass();
                 try {
-                    androidx.emoji2.text.g config = EmojiConfigFactory.create((Context) emojiLoader.context);
+                    FontRequestEmojiCompatConfig config = DefaultEmojiCompatConfig.create((Context) emojiLoader.context);
                     if (config == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    androidx.emoji2.text.p_2 fontLoader = (androidx.emoji2.text.p_2) ((androidx.emoji2.text.i_2) config.b);
-                    synchronized (fontLoader.d) {
-                        fontLoader.f = threadPoolExecutor;
+                    FontRequestMetadataLoader fontLoader = (FontRequestMetadataLoader) config.metadataLoader;
+                    synchronized (fontLoader.lock) {
+                        fontLoader.executor = threadPoolExecutor;
                     }
-                    ((androidx.emoji2.text.i_2) config.b).b(new androidx.emoji2.text.k_2(loadCallback, threadPoolExecutor));
+                    config.metadataLoader.load(new ExecutorShutdownCallback(loadCallback, threadPoolExecutor));
                     return;
                 } catch (Throwable th) {
                     loadCallback.onFailed(th);

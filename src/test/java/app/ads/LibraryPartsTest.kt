@@ -8,10 +8,10 @@ import android.view.View
 import android.view.inputmethod.*
 import androidx.core.view.ContentInfoCompat
 import androidx.core.view.ViewCompat
+import androidx.emoji2.text.EmojiCompat
+import androidx.emoji2.text.EmojiCompatInitializer
 import callbacks.ListenerBridge
 import constraints.TAG
-import emojiinit.EmojiLoader
-import emojisupport.LoadCallback
 import input.CommitContentConnection
 import k.*
 import O3.*
@@ -38,7 +38,7 @@ class LibraryPartsTest {
     fun emojiLoadWithoutFontProviderFailsAndShutsTheExecutorDown() {
         val executor = ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, LinkedBlockingQueue())
         var failure: Throwable? = null
-        BackgroundTask(EmojiLoader(context), object : LoadCallback {
+        BackgroundTask(EmojiCompatInitializer.BackgroundDefaultLoader(context), object : EmojiCompat.MetadataRepoLoaderCallback {
             override fun onLoaded() = error("loaded")
             override fun onFailed(throwable: Throwable) { failure = throwable }
         }, executor, 2).run()

@@ -1,16 +1,14 @@
-// Stand-in for emoji2's initializer load callback: passes the font load's outcome on and shuts the load executor
+// Stand-in for emoji2's initializer's load callback: passes the font load's outcome on and shuts the load executor
 // down.
 package androidx.emoji2.text;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
-import emojisupport.LoadCallback;
-
-public final class k_2 implements LoadCallback {
-    private final LoadCallback callback;
+public final class ExecutorShutdownCallback implements EmojiCompat.MetadataRepoLoaderCallback {
+    private final EmojiCompat.MetadataRepoLoaderCallback callback;
     private final ThreadPoolExecutor executor;
 
-    public k_2(LoadCallback callback, ThreadPoolExecutor executor) {
+    public ExecutorShutdownCallback(EmojiCompat.MetadataRepoLoaderCallback callback, ThreadPoolExecutor executor) {
         this.callback = callback;
         this.executor = executor;
     }
