@@ -47,7 +47,6 @@ public final class BackgroundTask implements Runnable {
     public final void run() {
         switch (this.state) {
             case 0:
-                int i = MainActivity.NUM_ZERO;
                 ((MainActivity) this.target).loadBanner((AdView) this.argument, (String) this.extra);
                 return;
             case 1:

@@ -20,11 +20,9 @@ public final class ConfigClickListener implements View.OnClickListener {
         ConfigActivity configActivity = this.activity;
         switch (this.state) {
             case 0:
-                int num = ConfigActivity.DEFAULT_VALUE;
                 configActivity.startActivity(new Intent(configActivity, (Class<?>) PermissionManagementActivity.class));
                 return;
             default:
-                int num2 = ConfigActivity.DEFAULT_VALUE;
                 configActivity.finish();
                 return;
         }

@@ -22,7 +22,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.state) {
             case 1:
-                int num = ConfigActivity.DEFAULT_VALUE;
                 dialogInterface.dismiss();
                 ConfigActivity configActivity = (ConfigActivity) this.target;
                 configActivity.setLanguage((String) this.argument);
@@ -30,7 +29,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Toast.makeText(configActivity, "¡Cambios guardados!", 0).show();
                 return;
             default:
-                int i2 = RecompensaActivity.defaultRequestCode;
                 dialogInterface.dismiss();
                 Integer num2 = (Integer) this.target;
                 RecompensaActivity recompensaActivity = (RecompensaActivity) this.argument;
@@ -42,7 +40,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     return;
                 }
             case 0:
-                int num3 = ConfigActivity.DEFAULT_VALUE;
                 ConfigActivity configActivity2 = (ConfigActivity) this.target;
                 configActivity2.setLanguage((String) this.argument);
                 Intent launchIntentForPackage = configActivity2.getPackageManager().getLaunchIntentForPackage(configActivity2.getPackageName());

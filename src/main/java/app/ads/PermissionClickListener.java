@@ -26,7 +26,6 @@ public final class PermissionClickListener implements View.OnClickListener {
         PermissionExplanationActivity permissionExplanationActivity = this.activity;
         switch (this.state) {
             case 0:
-                int num = PermissionExplanationActivity.ZERO_INT;
                 if (!Settings.canDrawOverlays(permissionExplanationActivity)) {
                     Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
                     intent.setData(Uri.parse("package:" + permissionExplanationActivity.getPackageName()));
@@ -42,7 +41,6 @@ public final class PermissionClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                int num2 = PermissionExplanationActivity.ZERO_INT;
                 Intent intent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent2.setData(Uri.parse("package:" + permissionExplanationActivity.getPackageName()));
                 permissionExplanationActivity.startActivity(intent2);

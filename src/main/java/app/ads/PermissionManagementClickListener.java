@@ -28,7 +28,6 @@ public final class PermissionManagementClickListener implements View.OnClickList
         PermissionManagementActivity permissionManagementActivity = this.activity;
         switch (this.state) {
             case 0:
-                int num0 = PermissionManagementActivity.NUM_ZERO;
                 permissionManagementActivity.getClass();
                 Intent overlayIntent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + permissionManagementActivity.getPackageName()));
                 overlayIntent.addFlags(268435456);
@@ -46,7 +45,6 @@ public final class PermissionManagementClickListener implements View.OnClickList
                 permissionManagementActivity.startActivity(overlayIntent);
                 return;
             case 1:
-                int num = PermissionManagementActivity.NUM_ZERO;
                 if (Build.VERSION.SDK_INT >= 33) {
                     if (ContextCompat.checkSelfPermission(permissionManagementActivity, "android.permission.POST_NOTIFICATIONS") != 0) {
                         permissionManagementActivity.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
@@ -59,7 +57,6 @@ public final class PermissionManagementClickListener implements View.OnClickList
                 }
                 return;
             default:
-                int num2 = PermissionManagementActivity.NUM_ZERO;
                 permissionManagementActivity.finish();
                 return;
         }

@@ -24,7 +24,6 @@ public final class PermissionSplashClickListener implements View.OnClickListener
         PermissionSplash permissionSplash = this.splash;
         switch (this.state) {
             case 0:
-                int i = PermissionSplash.defaultRequestCode;
                 if (Settings.canDrawOverlays(permissionSplash)) {
                     permissionSplash.launchMainActivity();
                     return;
@@ -34,7 +33,6 @@ public final class PermissionSplashClickListener implements View.OnClickListener
                 permissionSplash.startActivity(intent);
                 return;
             case 1:
-                int i2 = PermissionSplash.defaultRequestCode;
                 if (Build.VERSION.SDK_INT >= 33) {
                     if (ContextCompat.checkSelfPermission(permissionSplash, "android.permission.POST_NOTIFICATIONS") != 0) {
                         Intent intent2 = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
@@ -47,7 +45,6 @@ public final class PermissionSplashClickListener implements View.OnClickListener
                 }
                 return;
             default:
-                int i3 = PermissionSplash.defaultRequestCode;
                 permissionSplash.launchMainActivity();
                 return;
         }

@@ -44,11 +44,9 @@ public final class PremiumClickListener implements View.OnClickListener {
                 Toast.makeText(premiumActivity, "Versión Pro adquirida. Anuncios desactivados.", 0).show();
                 return;
             case 2:
-                int i2 = PremiumActivity.defaultRequestCode;
                 premiumActivity.startActivity(new Intent(premiumActivity, RecompensaActivity.class));
                 return;
             default:
-                int i3 = PremiumActivity.defaultRequestCode;
                 premiumActivity.startActivity(new Intent(premiumActivity, (Class<?>) PremiumConfigActivity.class));
                 return;
         }

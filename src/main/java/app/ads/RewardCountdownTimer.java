@@ -22,7 +22,6 @@ public final class RewardCountdownTimer extends CountDownTimer {
         final RecompensaActivity recompensaActivity = this.activity;
         switch (this.state) {
             case 0:
-                int i = RecompensaActivity.defaultRequestCode;
                 recompensaActivity.refreshBannerAds();
                 recompensaActivity.runOnUiThread(new ButtonStateUpdater(recompensaActivity, 6));
                 return;
