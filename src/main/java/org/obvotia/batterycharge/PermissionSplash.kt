@@ -62,40 +62,40 @@ class PermissionSplash : AppCompatActivity() {
         val rootView = layoutInflater.inflate(R.layout.activity_permission_splash, null, false)
         // Each lookup stores its ID in id before the check. After a break, id names the first view
         // that was not found, and the exception below reports it.
-        var id = 2131230790
+        var id = R.id.adViewBottom
         do {
             val adViewBottom = ViewBindings.findChildViewById<AdView>(rootView, id) ?: break
-            id = 2131230791
+            id = R.id.adViewTop
             val adViewTop = ViewBindings.findChildViewById<AdView>(rootView, id) ?: break
-            id = 2131230831
+            id = R.id.btnContinue
             val btnContinue = ViewBindings.findChildViewById<Button>(rootView, id) ?: break
-            id = 2131230832
+            id = R.id.btnNotification
             val btnNotification = ViewBindings.findChildViewById<Button>(rootView, id) ?: break
-            id = 2131230833
+            id = R.id.btnOverlay
             val btnOverlay = ViewBindings.findChildViewById<Button>(rootView, id) ?: break
-            id = 2131230979
+            id = R.id.header
             // Views kept in no variable are still required: if one is missing, setup stops even
             // though the binding never holds it.
             ViewBindings.findChildViewById<LinearLayout>(rootView, id) ?: break
-            id = 2131230980
+            id = R.id.headerIcon
             ViewBindings.findChildViewById<ImageView>(rootView, id) ?: break
-            id = 2131230987
+            id = R.id.headerNotification
             ViewBindings.findChildViewById<TextView>(rootView, id) ?: break
-            id = 2131230988
+            id = R.id.headerOverlay
             ViewBindings.findChildViewById<TextView>(rootView, id) ?: break
-            id = 2131231081
+            id = R.id.notificationSection
             ViewBindings.findChildViewById<LinearLayout>(rootView, id) ?: break
-            id = 2131231107
+            id = R.id.overlaySection
             ViewBindings.findChildViewById<LinearLayout>(rootView, id) ?: break
-            id = 2131231120
+            id = R.id.permissionsContainer
             ViewBindings.findChildViewById<LinearLayout>(rootView, id) ?: break
-            id = 2131231160
+            id = R.id.scrollView
             ViewBindings.findChildViewById<ScrollView>(rootView, id) ?: break
-            id = 2131231213
+            id = R.id.textNotificationStatus
             val notificationStatus = ViewBindings.findChildViewById<TextView>(rootView, id) ?: break
-            id = 2131231214
+            id = R.id.textOverlayStatus
             val overlayStatus = ViewBindings.findChildViewById<TextView>(rootView, id) ?: break
-            id = 2131231241
+            id = R.id.textTitle
             ViewBindings.findChildViewById<TextView>(rootView, id) ?: break
 
             // Inicializar el binding con PermissionSplashBinding
@@ -116,8 +116,8 @@ class PermissionSplash : AppCompatActivity() {
 
             // --- INICIALIZACIÓN DE ADMOB ---
             val adRequest = AdRequest(AdRequest.Builder(11))
-            (binding.adViewTop).loadAd(adRequest)
-            (binding.adViewBottom).loadAd(adRequest)
+            binding.adViewTop.loadAd(adRequest)
+            binding.adViewBottom.loadAd(adRequest)
             // Configuración de los listeners
             binding.btnOverlay.setOnClickListener(PermissionSplashClickListener(this, 0))
             binding.btnNotification.setOnClickListener(PermissionSplashClickListener(this, 1))
