@@ -1,7 +1,6 @@
 package app.ads
 
 import android.util.Log
-import com.google.android.gms.ads.initialization.AdapterStatus
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 
@@ -13,7 +12,7 @@ class AdInitListener(val kind: Int) : OnInitializationCompleteListener {
             0 -> {
                 status.adapterStatusMap.let {
                     it.forEach { (adapterClass, adapterStatus) ->
-                        Log.d("AdInitialization", "Adapter: $adapterClass, Status: ${(adapterStatus as AdapterStatus).initializationState}")
+                        Log.d("AdInitialization", "Adapter: $adapterClass, Status: ${adapterStatus.initializationState}")
                     }
                 }
             }

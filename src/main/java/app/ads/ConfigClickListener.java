@@ -20,7 +20,7 @@ public final class ConfigClickListener implements View.OnClickListener {
         ConfigActivity configActivity = this.activity;
         switch (this.state) {
             case 0:
-                configActivity.startActivity(new Intent(configActivity, (Class<?>) PermissionManagementActivity.class));
+                configActivity.startActivity(new Intent(configActivity, PermissionManagementActivity.class));
                 return;
             default:
                 configActivity.finish();

@@ -36,7 +36,7 @@ public final class PermissionClickListener implements View.OnClickListener {
                     ActivityCompat.requestPermissions(permissionExplanationActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, permissionExplanationActivity.NOTIFICATION_PERMISSION_REQUEST_CODE);
                     return;
                 } else {
-                    permissionExplanationActivity.startActivity(new Intent(permissionExplanationActivity, (Class<?>) PermissionSplash.class));
+                    permissionExplanationActivity.startActivity(new Intent(permissionExplanationActivity, PermissionSplash.class));
                     permissionExplanationActivity.finish();
                     return;
                 }

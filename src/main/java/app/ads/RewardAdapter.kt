@@ -24,8 +24,6 @@ class RewardAdapter(val rewards: List<Reward>, @JvmField val listener: EventDisp
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = LayoutInflater.from(parent.context)
         .inflate(R.layout.layout_piece_mini, parent, false).let { view ->
-            RewardViewHolder(this, view).let { it2 ->
-                it2
-            }
+            RewardViewHolder(this, view)
         }
 }

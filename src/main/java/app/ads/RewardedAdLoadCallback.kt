@@ -15,7 +15,7 @@ class RewardedAdLoadCallback(val activity: RecompensaActivity) : com.google.andr
         activity.adRequested = false
         activity.refreshBannerAds()
         activity.runOnUiThread(ButtonStateUpdater(activity, 3))
-        // Task 4 runs 3000 ms later on the main looper, after the immediate task 3.
+        // Mode 4 runs 3000 ms later on the main looper, after the immediate mode 3.
         Handler(Looper.getMainLooper()).postDelayed(ButtonStateUpdater(activity, 4), 3000)
     }
 
