@@ -5,9 +5,9 @@ import org.obvotia.batterycharge.MainActivity
 
 /**
  * The splash stays on screen until AdsInitListener reports the ads initialised (it sets
- * alarmTriggered).
+ * adsInitialized).
  */
 class ActivityCallback(val activity: MainActivity, val kind: Int) : SplashScreen.KeepOnScreenCondition {
 
-    override fun shouldKeepOnScreen(): Boolean = !activity.alarmTriggered
+    override fun shouldKeepOnScreen(): Boolean = !activity.adsInitialized
 }

@@ -1,4 +1,4 @@
-package support
+package databinding
 
 import android.widget.Button
 import android.widget.LinearLayout
@@ -6,4 +6,4 @@ import android.widget.LinearLayout
 /**
  * The views of activity_permission_explanation that PermissionExplanationActivity uses.
  */
-class ParamsBuilder(val root: LinearLayout, val grantButton: Button, val openSettingsButton: Button)
+class PermissionExplanationBinding(val root: LinearLayout, val grantButton: Button, val openSettingsButton: Button)

@@ -8,7 +8,7 @@ import org.obvotia.batterycharge.MainActivity
 import org.obvotia.batterycharge.PremiumActivity
 
 /**
- * Mode 0 writes MainActivity.rewardedAd; any other mode writes PremiumActivity.billingHelper. The
+ * Mode 0 writes MainActivity.rewardedAd; any other mode writes PremiumActivity.rewardedAd. The
  * owner must match the mode or the cast throws.
  */
 class AdLoadCallback(
@@ -22,7 +22,7 @@ class AdLoadCallback(
     override fun onAdFailedToLoad(error: LoadAdError) {
         when (mode) {
             0 -> (owner as MainActivity).rewardedAd = null
-            else -> (owner as PremiumActivity).billingHelper = null
+            else -> (owner as PremiumActivity).rewardedAd = null
         }
     }
 
@@ -32,7 +32,7 @@ class AdLoadCallback(
                 (owner as MainActivity).rewardedAd = ad
             }
             else -> {
-                (owner as PremiumActivity).billingHelper = ad
+                (owner as PremiumActivity).rewardedAd = ad
             }
         }
     }

@@ -29,7 +29,7 @@ public final class PremiumClickListener implements View.OnClickListener {
         PremiumActivity premiumActivity = this.activity;
         switch (this.state) {
             case 0:
-                RewardedInterstitialAd rewardedInterstitial = premiumActivity.billingHelper;
+                RewardedInterstitialAd rewardedInterstitial = premiumActivity.rewardedAd;
                 if (rewardedInterstitial != null) {
                     rewardedInterstitial.show(premiumActivity, new ListenerBridge(premiumActivity, 6));
                     return;
@@ -47,7 +47,7 @@ public final class PremiumClickListener implements View.OnClickListener {
                 premiumActivity.startActivity(new Intent(premiumActivity, RecompensaActivity.class));
                 return;
             default:
-                premiumActivity.startActivity(new Intent(premiumActivity, (Class<?>) PremiumConfigActivity.class));
+                premiumActivity.startActivity(new Intent(premiumActivity, PremiumConfigActivity.class));
                 return;
         }
     }

@@ -150,7 +150,7 @@ class StoreTask(val owner: Any, val context: Any, val extra: Any, val kind: Int)
                 val contextId = EventStoreDb.findContextId(database, transportContext)
                 // A matching context row is reused. Otherwise a new one is inserted, and its row
                 // id (or -1 if that insert fails) becomes the event's context_id.
-                val backendId: Long = contextId ?: run {
+                val contextRowId: Long = contextId ?: run {
                     val contentValues = ContentValues()
                     contentValues.put("backend_name", transportContext.backendName)
                     contentValues.put("priority", PriorityMapper.toValue(transportContext.priority))
@@ -171,24 +171,24 @@ class StoreTask(val owner: Any, val context: Any, val extra: Any, val kind: Int)
                 val eventData = context as EventRecord
                 val payload = eventData.payload
                 val payloadSize = payload.bytes.size
-                limits = (owner as EventStoreDb).limits
+                limits = eventStore.limits
                 // A payload exactly at inlineLimit still counts as inline. Non-inline events store
                 // an empty payload and keep their bytes in event_payloads.
-                val record = payloadSize <= limits.inlineLimit
+                val isInline = payloadSize <= limits.inlineLimit
                 val contentValues = ContentValues()
-                contentValues.put("context_id", backendId)
+                contentValues.put("context_id", contextRowId)
                 contentValues.put("transport_name", eventData.transportName)
                 contentValues.put("timestamp_ms", eventData.timestampMs)
                 contentValues.put("uptime_ms", eventData.uptimeMs)
                 contentValues.put("payload_encoding", payload.encoding.name)
                 contentValues.put("code", eventData.code)
                 contentValues.put("num_attempts", 0)
-                contentValues.put("inline", record)
-                contentValues.put("payload", if (record) payload.bytes else ByteArray(0))
+                contentValues.put("inline", isInline)
+                contentValues.put("payload", if (isInline) payload.bytes else ByteArray(0))
                 val eventId = database.insert("events", null, contentValues)
-                if (!record) {
+                if (!isInline) {
                     // Payloads above the inline limit are split into numbered chunks
-                    limits = (owner as EventStoreDb).limits
+                    limits = eventStore.limits
                     val limit = limits.inlineLimit
                     // The chunk count rounds up. For example, 2,500 bytes with a limit of 1,000
                     // gives 3 chunks: [0,1000), [1000,2000) and [2000,2500).

@@ -46,7 +46,7 @@ class WatchAdsClickListener(
                 }
                 val params = QueryProductDetailsParams()
                 params.productList = paramsBuilder.productList
-                // The result goes to BillingCallback with the same product id.
+                // The result goes to StoreTask.onProductDetailsResponse with the same product id.
                 val listener = StoreTask(manager, context, "prolife", 0)
                 manager.billingClient.queryProductDetailsAsync(params, listener)
             }
@@ -57,13 +57,13 @@ class WatchAdsClickListener(
                 } else {
                     // A missing timestamp reads as 0, so a first ad is not held back by the
                     // cooldown.
-                    val clientIp = context.getSharedPreferences("rewards", 0).getLong("last_ad_watch_time", 0L)
+                    val lastAdWatchTime = context.getSharedPreferences("rewards", 0).getLong("last_ad_watch_time", 0L)
                     val now = System.currentTimeMillis()
                     val cooldown = RecompensaActivity.adCooldownMillis
 
                     // Example: a 60000 ms cooldown with the last ad 45000 ms ago shows the error
                     // dialog. At 60000 ms or more the ad may run.
-                    if (now - clientIp < cooldown) {
+                    if (now - lastAdWatchTime < cooldown) {
                         context.showErrorDialog()
                     } else if (context.adRequested) {
                         Log.d("RewardedInterstitialAd", "El anuncio se está cargando, espere.")

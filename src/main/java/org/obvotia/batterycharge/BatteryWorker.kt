@@ -17,13 +17,13 @@ class BatteryWorker(appContext: Context, workerParams: WorkerParameters) :
     override fun doWork(): Result {
         // With a null receiver this only returns the last sticky ACTION_BATTERY_CHANGED intent and
         // registers nothing. The result is null if no such intent exists.
-        val batteryManager = applicationContext.registerReceiver(
+        val batteryStatus = applicationContext.registerReceiver(
             null,
             IntentFilter(Intent.ACTION_BATTERY_CHANGED)
         )
 
-        val level = batteryManager?.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) ?: -1
-        val scale = batteryManager?.getIntExtra(BatteryManager.EXTRA_SCALE, -1) ?: -1
+        val level = batteryStatus?.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) ?: -1
+        val scale = batteryStatus?.getIntExtra(BatteryManager.EXTRA_SCALE, -1) ?: -1
         // Integer division truncates. Example: level 45, scale 50 gives 90. An unknown scale gives
         // -1, which never notifies.
         val batteryPct = if (scale > 0) level * 100 / scale else -1

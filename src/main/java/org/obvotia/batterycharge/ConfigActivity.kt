@@ -60,12 +60,12 @@ class ConfigActivity : AdActivity() {
         snoozeSpinner.adapter = adapter
 
         // seleccionar un valor si existe en el snooze spinner
-        val savedAlarmTime = prefs.getInt(
+        val savedSnoozeMinutes = prefs.getInt(
             "snooze_time", 5
         )
         // A saved snooze value not in timeOptions leaves the spinner on its first item, 5 minutes.
-        val defaultIndex = timeOptions.indexOf(savedAlarmTime)
-        if (defaultIndex != -1) snoozeSpinner.setSelection(defaultIndex)
+        val snoozeIndex = timeOptions.indexOf(savedSnoozeMinutes)
+        if (snoozeIndex != -1) snoozeSpinner.setSelection(snoozeIndex)
 
         // poner los valores inicales en la activity
         seekBar.progress = threshold

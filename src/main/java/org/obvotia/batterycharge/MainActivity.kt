@@ -50,7 +50,7 @@ class MainActivity : AdActivity(){
     @JvmField
     var isMonitoring = false
     @JvmField
-    var alarmTriggered = false
+    var adsInitialized = false
     @JvmField
     val updateIntervalMs: Long = 10000
 

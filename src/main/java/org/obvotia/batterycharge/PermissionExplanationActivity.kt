@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat as ContextHelper
 import androidx.viewbinding.ViewBindings as ViewFinder
-import support.ParamsBuilder
+import databinding.PermissionExplanationBinding
 
 class PermissionExplanationActivity : AppCompatActivity() {
 
@@ -23,7 +23,7 @@ class PermissionExplanationActivity : AppCompatActivity() {
         const val ZERO_INT = 0
     }
 
-    lateinit var binding: ParamsBuilder
+    lateinit var binding: PermissionExplanationBinding
     @JvmField
     val NOTIFICATION_PERMISSION_REQUEST_CODE = 101
     var notificationPermissionAsked = false
@@ -49,14 +49,14 @@ class PermissionExplanationActivity : AppCompatActivity() {
                             // The layout root must be a LinearLayout; any other root throws
                             // ClassCastException here, not the NullPointerException below.
                             val layout = view as LinearLayout
-                            binding = ParamsBuilder(layout, grantButton, openSettingsButton)
+                            binding = PermissionExplanationBinding(layout, grantButton, openSettingsButton)
                             setContentView(layout)
 
-                            with(binding.grantButton as Button){
+                            with(binding.grantButton){
                                 setOnClickListener(PermissionClickListener(this@PermissionExplanationActivity, 0))
                             }
 
-                            with(binding.openSettingsButton as Button){
+                            with(binding.openSettingsButton){
                                 setOnClickListener(PermissionClickListener(this@PermissionExplanationActivity, 1))
                             }
                             return
@@ -98,7 +98,7 @@ class PermissionExplanationActivity : AppCompatActivity() {
                     // again, and after a denial the grant button asks once more.
                     if (!notificationPermissionAsked) ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.POST_NOTIFICATIONS), NOTIFICATION_PERMISSION_REQUEST_CODE)
                     notificationPermissionAsked = true
-                    // The return keeps SplashActivity from starting while the permission is missing;
+                    // The return keeps PermissionSplash from starting while the permission is missing;
                     // onRequestPermissionsResult continues from here.
                     return
                 }

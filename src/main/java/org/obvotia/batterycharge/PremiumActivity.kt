@@ -20,7 +20,7 @@ class PremiumActivity : AppCompatActivity() {
     lateinit var coinsTextView: TextView
 
     @JvmField
-    var billingHelper: RewardedInterstitialAd? = null
+    var rewardedAd: RewardedInterstitialAd? = null
 
     var coins: Int = 0
 

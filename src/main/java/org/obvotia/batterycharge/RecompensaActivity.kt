@@ -103,7 +103,7 @@ class RecompensaActivity : AdActivity() {
 
         titleTextView = findViewById(R.id.titleTextView)
         // Obtener referencias a los botones
-        val proButton: Button = findViewById(R.id.proButton)
+        val closeButton: Button = findViewById(R.id.proButton)
         buyPremiumButton = findViewById(R.id.buyPremiumButton)
         watchAdsButton = findViewById(R.id.watchAdsButton)
 
@@ -146,7 +146,7 @@ class RecompensaActivity : AdActivity() {
         rewardsRecyclerView.adapter = RewardAdapter(rewards, EventDispatcher(this, 1))
 
         // Configurar listeners de los botones
-        proButton.setOnClickListener(WatchAdsClickListener(this, 0))
+        closeButton.setOnClickListener(WatchAdsClickListener(this, 0))
 
         // Comprar la versión PRO
         buyPremiumButton.setOnClickListener(WatchAdsClickListener(this, 1))

@@ -29,14 +29,14 @@ class PremiumTest {
         val activity = Robolectric.buildActivity(PremiumActivity::class.java).setup().get()
         idle()
         assertEquals("Monedas G: 3", activity.coinsTextView.text.toString())
-        assertNotNull(activity.billingHelper)
+        assertNotNull(activity.rewardedAd)
 
         AdLoadCallback(activity, 1).onAdFailedToLoad(LoadAdError(3, "No fill"))
         activity.rewardButton.performClick() // no ad: this press only loads one
         assertEquals(3, prefs("rewards").getInt("coins", 0))
-        assertNull(activity.billingHelper)
+        assertNull(activity.rewardedAd)
         idle()
-        assertNotNull(activity.billingHelper)
+        assertNotNull(activity.rewardedAd)
         activity.rewardButton.performClick()
         assertEquals(4, prefs("rewards").getInt("coins", 0))
         assertEquals("Monedas G: 4", activity.coinsTextView.text.toString())
