@@ -32,21 +32,21 @@ public final class RewardCountdownTimer extends CountDownTimer {
     }
 
     @Override 
-    public final void onTick(long j) {
+    public final void onTick(long millisUntilFinished) {
         switch (this.state) {
             case 0:
                 return;
             default:
-                long j2 = j / 60000;
-                long j3 = (j % 60000) / 1000;
+                long minutes = millisUntilFinished / 60000;
+                long seconds = (millisUntilFinished % 60000) / 1000;
                 RecompensaActivity recompensaActivity = this.activity;
-                recompensaActivity.runOnUiThread(new CountdownTextUpdater(recompensaActivity, j2, j3));
+                recompensaActivity.runOnUiThread(new CountdownTextUpdater(recompensaActivity, minutes, seconds));
                 return;
         }
     }
 
-    public RewardCountdownTimer(long j, RecompensaActivity recompensaActivity) {
-        super(j, 1000L);
+    public RewardCountdownTimer(long millisInFuture, RecompensaActivity recompensaActivity) {
+        super(millisInFuture, 1000L);
         this.state = 1;
         this.activity = recompensaActivity;
     }
