@@ -135,7 +135,7 @@ class StoreTask(val owner: Any, val context: Any, val extra: Any, val kind: Int)
                 // pages of 4,096 bytes is 4,096,000 bytes.
                 val pageCount = eventStore.database().compileStatement("PRAGMA page_count").simpleQueryForLong()
                 val pageSize = eventStore.database().compileStatement("PRAGMA page_size").simpleQueryForLong()
-                var limits = eventStore.limits
+                val limits = eventStore.limits
                 // At or above the limit the event is not stored. One CACHE_FULL drop is recorded
                 // for its transport name, and -1 is returned in place of a row id.
                 if (pageCount * pageSize >= limits.maxStorageBytes) {
@@ -171,7 +171,6 @@ class StoreTask(val owner: Any, val context: Any, val extra: Any, val kind: Int)
                 val eventData = context as EventRecord
                 val payload = eventData.payload
                 val payloadSize = payload.bytes.size
-                limits = eventStore.limits
                 // A payload exactly at inlineLimit still counts as inline. Non-inline events store
                 // an empty payload and keep their bytes in event_payloads.
                 val isInline = payloadSize <= limits.inlineLimit
@@ -188,7 +187,6 @@ class StoreTask(val owner: Any, val context: Any, val extra: Any, val kind: Int)
                 val eventId = database.insert("events", null, contentValues)
                 if (!isInline) {
                     // Payloads above the inline limit are split into numbered chunks
-                    limits = eventStore.limits
                     val limit = limits.inlineLimit
                     // The chunk count rounds up. For example, 2,500 bytes with a limit of 1,000
                     // gives 3 chunks: [0,1000), [1000,2000) and [2000,2500).
